@@ -76,6 +76,7 @@ class AudioTPActivity : AdActivity() {
 
     private fun loadData() {
         MediaUtils.loadAudio(mActivity) {
+            findViewById<QMUIEmptyView>(R.id.empty_view).hide()
             listAdapter.setNewInstance(it)
         }
     }

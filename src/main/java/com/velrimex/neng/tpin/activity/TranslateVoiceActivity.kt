@@ -1,5 +1,6 @@
 package com.velrimex.neng.tpin.activity
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View

@@ -1,0 +1,56 @@
+package com.velrimex.neng.tpin.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.doris.media.picker.model.MediaModel;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.velrimex.neng.tpin.R;
+import com.velrimex.neng.tpin.ad.AdActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Previews the picked video (MODEL_LIST, one item) and casts it through TPActivity.
+ */
+public class VideoTPActivity extends AdActivity {
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_video_tp;
+    }
+
+    @Override
+    protected void init() {
+        QMUITopBarLayout topBar = findViewById(R.id.topBar);
+        topBar.setTitle("视频投屏");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
+
+        ArrayList<MediaModel> list = getIntent().getParcelableArrayListExtra("MODEL_LIST");
+        if (list == null || list.isEmpty()) {
+            ToastUtils.showLong("请选择视频");
+            finish();
+            return;
+        }
+        MediaModel model = list.get(0);
+        VideoView videoView = findViewById(R.id.video_view);
+        topBar.addRightTextButton("投屏", View.generateViewId()).setOnClickListener(v -> {
+            videoView.pause();
+            Intent intent = new Intent(this, TPActivity.class);
+            intent.putExtra("MODEL", model);
+            intent.putExtra("TYPE", 2);
+            startActivity(intent);
+        });
+
+        ((TextView) findViewById(R.id.tv_name)).setText(model.getName());
+        videoView.setMediaController(new MediaController(this));
+        videoView.setVideoPath(model.getPath());
+        videoView.start();
+
+        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2));
+    }
+}

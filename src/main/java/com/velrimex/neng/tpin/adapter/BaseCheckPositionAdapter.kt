@@ -1,0 +1,23 @@
+package com.velrimex.neng.tpin.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * A list with one checked row (the first at start).
+ */
+abstract class BaseCheckPositionAdapter<T, VH : BaseViewHolder>(layoutResId: Int, data: MutableList<T>? = null) :
+    BaseQuickAdapter<T, VH>(layoutResId, data) {
+
+    var baseCheckPosition = 0
+
+    /** Checks [position]; false when it was already checked, else both rows are redrawn. */
+    fun updateCheckPosition(position: Int): Boolean {
+        if (position == baseCheckPosition) return false
+        val old = baseCheckPosition
+        baseCheckPosition = position
+        notifyItemChanged(old)
+        notifyItemChanged(position)
+        return true
+    }
+}

@@ -1,0 +1,64 @@
+package com.velrimex.neng.tpin.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.velrimex.neng.tpin.MainActivity;
+import com.velrimex.neng.tpin.R;
+import com.velrimex.neng.tpin.dlna.DLNAManager;
+
+/**
+ * Lists the renderers found so far, refreshing as more answer. A tap picks one and closes.
+ */
+public class DeviceListDialog extends CenterPopupView {
+
+    private LinearLayout list;
+    private TextView empty;
+
+    public DeviceListDialog(MainActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.dialog_device_list;
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        list = findViewById(R.id.ll_devices);
+        empty = findViewById(R.id.tv_empty);
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        DLNAManager.get().setOnDevicesChanged(this::refresh);
+        refresh();
+    }
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        DLNAManager.get().setOnDevicesChanged(null);
+    }
+
+    private void refresh() {
+        list.removeAllViews();
+        int pad = QMUIDisplayHelper.dp2px(getContext(), 14);
+        for (DLNAManager.Device device : DLNAManager.get().getDevices()) {
+            TextView item = new TextView(getContext());
+            item.setPadding(pad, pad, pad, pad);
+            item.setTextSize(16);
+            item.setText(device == DLNAManager.get().getDevice() ? device.name + "（已连接）" : device.name);
+            item.setOnClickListener(v -> {
+                DLNAManager.get().setDevice(device);
+                ToastUtils.showShort("已连接 " + device.name);
+                dismiss();
+            });
+            list.addView(item);
+        }
+        empty.setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+}

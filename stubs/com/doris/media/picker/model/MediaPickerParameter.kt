@@ -1,0 +1,14 @@
+// Stand-in for the media picker library (com.doris.media.picker): only the members this app calls.
+package com.doris.media.picker.model
+
+class MediaPickerParameter {
+    var max = 1
+    var isVideo = false
+    var requestCode = 0
+    var pickerData: ArrayList<MediaModel> = arrayListOf()
+
+    fun max(n: Int) = apply { max = n }
+    fun video() = apply { isVideo = true }
+    fun requestCode(n: Int) = apply { requestCode = n }
+    fun pickerData(list: ArrayList<MediaModel>) = apply { pickerData = list }
+}

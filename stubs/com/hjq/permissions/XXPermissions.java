@@ -1,10 +1,11 @@
 // Stand-in for XXPermissions: only the members this app calls.
 package com.hjq.permissions;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 
 import androidx.core.content.ContextCompat;
 
@@ -14,7 +15,13 @@ public class XXPermissions {
         for (String p : permissions) {
             if (Permission.MANAGE_EXTERNAL_STORAGE.equals(p)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (Environment.isExternalStorageManager()) continue;
+                    // As Environment.isExternalStorageManager(): the app op, or the permission when the op is unset.
+                    int mode = context.getSystemService(AppOpsManager.class).unsafeCheckOpNoThrow(
+                            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName());
+                    if (mode != AppOpsManager.MODE_DEFAULT) {
+                        if (mode == AppOpsManager.MODE_ALLOWED) continue;
+                        return false;
+                    }
                 } else {
                     // Before Android 11 all-files access is the storage permission.
                     p = Permission.WRITE_EXTERNAL_STORAGE;

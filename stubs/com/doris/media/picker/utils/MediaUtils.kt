@@ -19,11 +19,11 @@ object MediaUtils {
         MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
     }
 
-    /** The device's audio files (MediaStore, else a walk of external storage) plus the app's recordings, on the main thread. */
+    /** The device's audio files (MediaStore, else when it has none a walk of external storage) plus the app's recordings, on the main thread. */
     @JvmStatic
     fun loadAudio(activity: Activity, callback: (ArrayList<MediaModel>) -> Unit) {
         thread {
-            val list = queryAudio(activity) ?: Environment.getExternalStorageDirectory().walk()
+            val list = queryAudio(activity)?.takeIf { it.isNotEmpty() } ?: Environment.getExternalStorageDirectory().walk()
                 .filter { it.isFile && it.extension.lowercase() in audioTypes }
                 .map { model(it.name, it.absolutePath, durationTransform(it.absolutePath)) }
                 .toCollection(arrayListOf())

@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Environment;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.io.File;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -20,6 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        Utils.init(this);
         RxHttp.setBaseUrl(getString(R.string.server_url));
     }
 

@@ -1,6 +1,6 @@
 package com.velrimex.neng.tpin.adapter
 
-import com.blankj.utilcode.util.ConvertUtils
+import android.text.format.Formatter
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +24,7 @@ class WjAdapter(data: MutableList<FileBean>) :
         holder.setText(R.id.tv_type, ext.uppercase())
             .setBackgroundColor(R.id.tv_type, color(ext))
             .setText(R.id.tv_name, item.name)
-            .setText(R.id.tv_info, TimeUtils.millis2String(item.time) + "  " + ConvertUtils.byte2FitMemorySize(item.size))
+            .setText(R.id.tv_info, TimeUtils.millis2String(item.time) + "  " + Formatter.formatFileSize(context, item.size))
             // The check box only shows where the rows' buttons are registered (document management).
             .setGone(R.id.iv_item_home_file_check, getChildClickViewIds().isEmpty())
             .setImageResource(R.id.iv_item_home_file_check, if (checked) R.mipmap.ic_file_check else R.mipmap.ic_file_uncheck)

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -96,7 +95,7 @@ public class MyPermissionsUtils {
             Uri uri = Uri.parse("package:" + requireContext().getPackageName());
             for (String p : permissions) {
                 if (Permission.MANAGE_EXTERNAL_STORAGE.equals(p) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                        && !Environment.isExternalStorageManager()) {
+                        && !XXPermissions.isGranted(requireContext(), p)) {
                     return new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri);
                 }
             }

@@ -1,17 +1,15 @@
 // Stand-in for a DLNA TV (UPnP MediaRenderer with AVTransport): answers M-SEARCH, serves its description, takes SOAP actions and "plays" each URL by fetching it.
 package renderer;
 
-import java.io.ByteArrayOutputStream;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -27,7 +25,7 @@ public class StubRenderer {
     public final List<String> played = new CopyOnWriteArrayList<>();
 
     private DatagramSocket udp;
-    private ServerSocket http;
+    private HttpServer http;
     private String uri, title;
     private boolean paused;
 
@@ -37,36 +35,34 @@ public class StubRenderer {
 
     public static StubRenderer start(int udpPort, int httpPort) throws IOException {
         StubRenderer r = new StubRenderer();
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
-        r.http = new ServerSocket(httpPort, 50, lo);
-        r.udp = new DatagramSocket(new InetSocketAddress(lo, udpPort));
-        String location = "http://127.0.0.1:" + r.http.getLocalPort() + "/description.xml";
+        r.udp = new DatagramSocket(new InetSocketAddress("127.0.0.1", udpPort));
+        r.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        r.http.createContext("/description.xml", x -> answer(x, 200, "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
+                + "<device><deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType><friendlyName>Stub TV</friendlyName>"
+                + "<UDN>uuid:stub-tv</UDN><serviceList><service><serviceType>" + AVT + "</serviceType>"
+                + "<controlURL>/AVTransport/control</controlURL></service></serviceList></device></root>"));
+        r.http.createContext("/AVTransport/control", r::control);
+        r.http.start();
+        String location = "http://127.0.0.1:" + httpPort + "/description.xml";
         new Thread(() -> r.ssdpLoop(location)).start();
-        new Thread(r::httpLoop).start();
-        System.out.println("Stub TV: M-SEARCH on udp 127.0.0.1:" + r.udp.getLocalPort() + ", description " + location);
+        System.out.println("Stub TV: M-SEARCH on udp 127.0.0.1:" + udpPort + ", description " + location);
         return r;
     }
 
     public void stop() {
         udp.close();
-        try {
-            http.close();
-        } catch (IOException ignored) {
-        }
+        http.stop(0);
     }
 
     private void ssdpLoop(String location) {
-        byte[] buf = new byte[2048];
+        DatagramPacket p = new DatagramPacket(new byte[2048], 2048);
         while (!udp.isClosed()) {
             try {
-                DatagramPacket p = new DatagramPacket(buf, buf.length);
                 udp.receive(p);
-                String msg = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
-                String st = header(msg, "ST");
-                if (!msg.startsWith("M-SEARCH") || st == null || !(st.equals("ssdp:all") || st.equals("upnp:rootdevice")
-                        || st.equals(AVT) || st.equals("urn:schemas-upnp-org:device:MediaRenderer:1"))) continue;
+                String st = tag(new String(p.getData(), 0, p.getLength()), "\n(?i:ST):\\s*", "\r");
+                if (st == null || !st.matches("ssdp:all|upnp:rootdevice|.*:(AVTransport|MediaRenderer):1")) continue;
                 byte[] answer = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nLOCATION: " + location
-                        + "\r\nSERVER: Stub/1.0 UPnP/1.0\r\nST: " + st + "\r\nUSN: uuid:stub-tv::" + st + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
+                        + "\r\nST: " + st + "\r\nUSN: uuid:stub-tv::" + st + "\r\n\r\n").getBytes();
                 udp.send(new DatagramPacket(answer, answer.length, p.getSocketAddress()));
             } catch (IOException e) {
                 // closed by stop()
@@ -74,62 +70,24 @@ public class StubRenderer {
         }
     }
 
-    private void httpLoop() {
-        while (!http.isClosed()) {
-            try {
-                Socket s = http.accept();
-                new Thread(() -> handle(s)).start();
-            } catch (IOException e) {
-                // closed by stop()
-            }
-        }
+    private void control(HttpExchange x) throws IOException {
+        String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String action = String.valueOf(x.getRequestHeaders().getFirst("SOAPACTION")).replace("\"", "");
+        action = action.substring(action.indexOf('#') + 1);
+        String fault = action(action, body);
+        answer(x, fault == null ? 200 : 500, "<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
+                + (fault == null ? "<u:" + action + "Response xmlns:u=\"" + AVT + "\"/>"
+                : "<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail><UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\">"
+                + "<errorCode>" + fault.substring(0, 3) + "</errorCode><errorDescription>" + fault.substring(4) + "</errorDescription></UPnPError></detail></s:Fault>")
+                + "</s:Body></s:Envelope>");
     }
 
-    private void handle(Socket s) {
-        try (Socket socket = s) {
-            InputStream in = socket.getInputStream();
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            int c;
-            while ((c = in.read()) != -1) {
-                head.write(c);
-                byte[] b = head.toByteArray();
-                int n = b.length;
-                if (n >= 4 && b[n - 4] == '\r' && b[n - 3] == '\n' && b[n - 2] == '\r' && b[n - 1] == '\n') break;
-            }
-            String headers = head.toString("UTF-8");
-            String len = header(headers, "Content-Length");
-            byte[] body = in.readNBytes(len == null ? 0 : Integer.parseInt(len));
-            String[] line = headers.split(" ", 3);
-            int status = 200;
-            String type = "text/xml; charset=\"utf-8\"", text;
-            if (line[0].equals("GET") && line[1].equals("/description.xml")) {
-                text = description();
-            } else if (line[0].equals("POST") && line[1].equals("/AVTransport/control")) {
-                String action = header(headers, "SOAPACTION");
-                action = action == null ? "" : action.replace("\"", "");
-                action = action.substring(action.indexOf('#') + 1);
-                String fault = action(action, new String(body, StandardCharsets.UTF_8));
-                if (fault == null) {
-                    text = envelope("<u:" + action + "Response xmlns:u=\"" + AVT + "\"/>");
-                } else {
-                    status = 500;
-                    text = envelope("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>"
-                            + "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>" + fault.substring(0, 3)
-                            + "</errorCode><errorDescription>" + fault.substring(4) + "</errorDescription></UPnPError></detail></s:Fault>");
-                }
-            } else {
-                status = 404;
-                type = "text/plain";
-                text = "not found";
-            }
-            byte[] out = text.getBytes(StandardCharsets.UTF_8);
-            OutputStream os = socket.getOutputStream();
-            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Internal Server Error")
-                    + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+    private static void answer(HttpExchange x, int status, String xml) throws IOException {
+        byte[] out = xml.getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", "text/xml; charset=\"utf-8\"");
+        x.sendResponseHeaders(status, out.length);
+        try (OutputStream os = x.getResponseBody()) {
             os.write(out);
-            os.flush();
-        } catch (IOException e) {
-            System.out.println("Stub TV: " + e);
         }
     }
 
@@ -137,9 +95,8 @@ public class StubRenderer {
     private synchronized String action(String action, String body) {
         switch (action) {
             case "SetAVTransportURI":
-                uri = unescape(tag(body, "CurrentURI"));
-                String meta = unescape(tag(body, "CurrentURIMetaData"));
-                title = meta == null ? null : unescape(tag(meta, "dc:title"));
+                uri = unescape(tag(body, "<CurrentURI>", "</"));
+                title = unescape(tag(unescape(body), "<dc:title>", "</"));
                 paused = false;
                 return uri == null || uri.isEmpty() ? "402 Invalid Args" : null;
             case "Play":
@@ -148,13 +105,8 @@ public class StubRenderer {
                     paused = false;
                     return print("RESUME " + title);
                 }
-                try {
-                    HttpURLConnection con = (HttpURLConnection) new URL(uri).openConnection();
-                    long bytes;
-                    try (InputStream in = con.getInputStream()) {
-                        bytes = in.transferTo(OutputStream.nullOutputStream());
-                    }
-                    return print("PLAY " + title + " | " + uri + " | " + bytes + " bytes");
+                try (InputStream in = new URL(uri).openStream()) {
+                    return print("PLAY " + title + " | " + uri + " | " + in.transferTo(OutputStream.nullOutputStream()) + " bytes");
                 } catch (IOException e) {
                     System.out.println("Stub TV: cannot fetch " + uri + ": " + e);
                     return "716 Resource not found";
@@ -177,33 +129,13 @@ public class StubRenderer {
         return null;
     }
 
-    private static String description() {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
-                + "<specVersion><major>1</major><minor>0</minor></specVersion><device>"
-                + "<deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType><friendlyName>Stub TV</friendlyName>"
-                + "<UDN>uuid:stub-tv</UDN><serviceList><service><serviceType>" + AVT + "</serviceType>"
-                + "<serviceId>urn:upnp-org:serviceId:AVTransport</serviceId><controlURL>/AVTransport/control</controlURL>"
-                + "<eventSubURL>/AVTransport/event</eventSubURL><SCPDURL>/AVTransport/scpd.xml</SCPDURL></service>"
-                + "</serviceList></device></root>";
-    }
-
-    private static String envelope(String body) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
-                + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>" + body + "</s:Body></s:Envelope>";
-    }
-
-    private static String header(String msg, String name) {
-        Matcher m = Pattern.compile("(?im)^" + name + ":[ \t]*(.*?)\r?$").matcher(msg);
-        return m.find() ? m.group(1).trim() : null;
-    }
-
-    private static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + "(?:\\s[^>]*)?>(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+    /** The text between the first match of the regex start and the next end. */
+    private static String tag(String text, String start, String end) {
+        Matcher m = Pattern.compile(start + "(.*?)" + end, Pattern.DOTALL).matcher(text);
         return m.find() ? m.group(1) : null;
     }
 
     private static String unescape(String s) {
-        return s == null ? null : s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-                .replace("&apos;", "'").replace("&amp;", "&");
+        return s == null ? null : s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 }

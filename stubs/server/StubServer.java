@@ -16,10 +16,7 @@ import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Serves data/config/KEY.json, data/img, data/page, data/policy.json, and the two translation APIs with the
- * app id and key of data/keys.properties. Text is translated word by word from data/words.txt.
- */
+/** Data: config/KEY.json, img, page, the APIs' app id and key in keys.properties, the word list words.txt. */
 public class StubServer {
     private static final Charset U = Charset.forName("UTF-8"), L = Charset.forName("ISO-8859-1");
     private static final Set<String> UNSPACED = Set.of("zh", "jp", "th");
@@ -31,7 +28,7 @@ public class StubServer {
 
     private StubServer(int port, String dataDir) throws IOException {
         dir = new File(dataDir);
-        try (Reader r = new InputStreamReader(new FileInputStream(new File(dir, "keys.properties")), U)) {
+        try (Reader r = Files.newBufferedReader(new File(dir, "keys.properties").toPath(), U)) {
             keys.load(r);
         }
         for (String l : Files.readAllLines(new File(dir, "words.txt").toPath(), U)) {
@@ -77,11 +74,9 @@ public class StubServer {
                 File c = new File(dir, "config/" + new File(String.valueOf(f.get("key"))).getName() + ".json");
                 json(x, c.isFile() ? Files.readString(c.toPath(), U) : "{\"code\":404,\"msg\":\"no config\",\"obj\":null,\"closeAd\":0,\"vacation\":0}");
             } else if (p.equals("/api/queryPolicy")) {
-                Matcher m = Pattern.compile("\"" + Pattern.quote(String.valueOf(f.get("type"))) + "\"\\s*:\\s*\"([^\"]*)\"")
-                        .matcher(Files.readString(new File(dir, "policy.json").toPath(), U));
-                json(x, !m.find() ? "{\"code\":404,\"msg\":\"no policy\",\"obj\":null}"
-                        : "{\"code\":200,\"msg\":\"ok\",\"obj\":{\"id\":" + (Integer.parseInt(f.get("type")) + 1) + ",\"channelId\":" + js(f.get("channelId"))
-                        + ",\"pageUrl\":" + js("http://127.0.0.1:" + http.getAddress().getPort() + "/" + m.group(1)) + "}}");
+                boolean privacy = "0".equals(f.get("type"));
+                json(x, "{\"code\":200,\"msg\":\"ok\",\"obj\":{\"id\":" + (privacy ? 1 : 2) + ",\"channelId\":" + js(f.get("channelId"))
+                        + ",\"pageUrl\":" + js("http://127.0.0.1:" + http.getAddress().getPort() + "/page/" + (privacy ? "privacy" : "agreement") + ".html") + "}}");
             } else if (p.equals("/api/trans/vip/translate")) {
                 json(x, translate(f));
             } else {
@@ -93,7 +88,6 @@ public class StubServer {
     /** Stand-in of the general text translation API: sign = md5(appid + q + salt + key), word by word. */
     private String translate(Map<String, String> f) {
         String q = f.get("q"), from = f.get("from"), to = f.get("to");
-        if (q == null || from == null || to == null) return err("54000", "PARAM_FROM_TO_OR_Q_EMPTY");
         if (!keys.getProperty("appid").equals(f.get("appid"))) return err("52003", "UNAUTHORIZED USER");
         if (!md5((f.get("appid") + q + f.get("salt") + keys.getProperty("key")).getBytes(U)).equals(f.get("sign"))) return err("54001", "Invalid Sign");
         if (from.equals("auto")) from = q.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) ? "zh" : "en";
@@ -182,15 +176,9 @@ public class StubServer {
         return "{\"error_code\":\"" + code + "\",\"error_msg\":\"" + msg + "\"}";
     }
 
+    /** A JSON string; lines come without line breaks. */
     private static String js(String s) {
-        if (s == null) return "null";
-        StringBuilder b = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') b.append('\\').append(c);
-            else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-            else b.append(c);
-        }
-        return b.append('"').toString();
+        return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static void json(HttpExchange x, String s) throws IOException {

@@ -2,28 +2,24 @@
 package com.zero.magicshow.stickers
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.RectF
+import android.graphics.*
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-/** Draws image and text stickers over the picture below it; a sticker moves by dragging. */
-class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    private class Sticker(val bitmap: Bitmap, val rect: RectF)
-
-    private val stickers = arrayListOf<Sticker>()
+/** Image and text stickers over the picture below; a sticker moves by dragging. */
+class StickerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+    private val stickers = arrayListOf<Pair<Bitmap, RectF>>()
     private var locked = false
-    private var dragging: Sticker? = null
+    private var dragging: RectF? = null
     private var lastX = 0f
     private var lastY = 0f
 
-    /** Adds [bitmap] centred, [stickerWidth] px wide (at most the view's width). */
+    /** Adds [bitmap] centred, [stickerWidth] px wide (at most the view's). */
     fun addSticker(bitmap: Bitmap, stickerWidth: Float) {
         val w = minOf(stickerWidth, width.toFloat())
         val h = w * bitmap.height / bitmap.width
-        stickers.add(Sticker(bitmap, RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2)))
+        stickers.add(bitmap to RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2))
         invalidate()
     }
 
@@ -42,20 +38,17 @@ class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun createBitmap(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
 
     override fun onDraw(canvas: Canvas) {
-        for (s in stickers) canvas.drawBitmap(s.bitmap, null, s.rect, null)
+        for ((bitmap, rect) in stickers) canvas.drawBitmap(bitmap, null, rect, null)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (locked) return false
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                dragging = stickers.lastOrNull { it.rect.contains(event.x, event.y) } ?: return false
-            }
+            MotionEvent.ACTION_DOWN -> dragging = stickers.lastOrNull { it.second.contains(event.x, event.y) }?.second ?: return false
             MotionEvent.ACTION_MOVE -> {
-                dragging?.rect?.offset(event.x - lastX, event.y - lastY)
+                dragging?.offset(event.x - lastX, event.y - lastY)
                 invalidate()
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> dragging = null
         }
         lastX = event.x
         lastY = event.y

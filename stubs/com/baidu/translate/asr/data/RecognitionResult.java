@@ -3,11 +3,8 @@ package com.baidu.translate.asr.data;
 
 /** error 0 means success; from is the language that was spoken. */
 public class RecognitionResult {
-    private final int error;
-    private final String errorMsg;
-    private final String from;
-    private final String asrResult;
-    private final String transResult;
+    public final int error;
+    public final String errorMsg, from, asrResult, transResult;
 
     public RecognitionResult(int error, String errorMsg, String from, String asrResult, String transResult) {
         this.error = error;
@@ -15,25 +12,5 @@ public class RecognitionResult {
         this.from = from;
         this.asrResult = asrResult;
         this.transResult = transResult;
-    }
-
-    public int getError() {
-        return error;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public String getAsrResult() {
-        return asrResult;
-    }
-
-    public String getTransResult() {
-        return transResult;
     }
 }

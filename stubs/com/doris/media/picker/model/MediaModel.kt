@@ -4,16 +4,10 @@ package com.doris.media.picker.model
 import android.os.Parcel
 import android.os.Parcelable
 
-class MediaModel() : Parcelable {
-    var name: String = ""
-    var path: String = ""
-    var durationTransform: String = ""
-
-    constructor(parcel: Parcel) : this() {
-        name = parcel.readString() ?: ""
-        path = parcel.readString() ?: ""
-        durationTransform = parcel.readString() ?: ""
-    }
+class MediaModel : Parcelable {
+    var name = ""
+    var path = ""
+    var durationTransform = ""
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(name)
@@ -24,7 +18,11 @@ class MediaModel() : Parcelable {
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<MediaModel> {
-        override fun createFromParcel(parcel: Parcel) = MediaModel(parcel)
+        override fun createFromParcel(parcel: Parcel) = MediaModel().apply {
+            name = parcel.readString()!!
+            path = parcel.readString()!!
+            durationTransform = parcel.readString()!!
+        }
         override fun newArray(size: Int) = arrayOfNulls<MediaModel>(size)
     }
 }

@@ -5,10 +5,11 @@ class MediaPickerParameter {
     var max = 1
     var isVideo = false
     var requestCode = 0
-    var pickerData: ArrayList<MediaModel> = arrayListOf()
 
     fun max(n: Int) = apply { max = n }
     fun video() = apply { isVideo = true }
     fun requestCode(n: Int) = apply { requestCode = n }
-    fun pickerData(list: ArrayList<MediaModel>) = apply { pickerData = list }
+
+    // The system picker cannot preselect.
+    fun pickerData(list: ArrayList<MediaModel>) = this
 }

@@ -3,10 +3,9 @@ package com.doris.media.picker.utils
 
 import android.app.Activity
 import android.content.Context
-import android.media.MediaMetadataRetriever
-import android.media.MediaScannerConnection
+import android.media.*
 import android.os.Environment
-import android.provider.MediaStore
+import android.provider.MediaStore.Audio.Media
 import com.doris.media.picker.model.MediaModel
 import java.io.File
 import kotlin.concurrent.thread
@@ -14,61 +13,56 @@ import kotlin.concurrent.thread
 object MediaUtils {
     private val audioTypes = setOf("mp3", "m4a", "aac", "wav", "amr", "ogg", "flac", "3gp")
 
-    @JvmStatic
     fun refreshSystemMedia(context: Context, path: String) {
         MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
     }
 
-    /** The device's audio files (MediaStore, else when it has none a walk of external storage) plus the app's recordings, on the main thread. */
-    @JvmStatic
+    /** Audio files from MediaStore (else external storage) and the app's recordings, on the main thread. */
     fun loadAudio(activity: Activity, callback: (ArrayList<MediaModel>) -> Unit) {
         thread {
-            val list = queryAudio(activity)?.takeIf { it.isNotEmpty() } ?: Environment.getExternalStorageDirectory().walk()
-                .filter { it.isFile && it.extension.lowercase() in audioTypes }
-                .map { model(it.name, it.absolutePath, durationTransform(it.absolutePath)) }
-                .toCollection(arrayListOf())
+            val list = queryAudio(activity).ifEmpty {
+                Environment.getExternalStorageDirectory().walk()
+                    .filter { it.isFile && it.extension.lowercase() in audioTypes }
+                    .mapTo(arrayListOf()) { model(it) }
+            }
             activity.getExternalFilesDir("audio")?.listFiles()?.forEach { f ->
-                if (list.none { it.path == f.absolutePath }) list.add(model(f.name, f.absolutePath, durationTransform(f.absolutePath)))
+                if (list.none { it.path == f.absolutePath }) list.add(model(f))
             }
             activity.runOnUiThread { callback(list) }
         }
     }
 
-    private fun queryAudio(context: Context): ArrayList<MediaModel>? {
-        val columns = arrayOf(MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION)
-        val cursor = try {
-            context.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null,
-                MediaStore.Audio.Media.DATE_ADDED + " DESC")
-        } catch (e: Exception) {
-            null
-        } ?: return null
-        return cursor.use {
-            val list = arrayListOf<MediaModel>()
-            while (it.moveToNext()) {
-                val path = it.getString(1) ?: continue
-                if (File(path).exists()) list.add(model(it.getString(0) ?: File(path).name, path, format(it.getLong(2))))
+    private fun queryAudio(context: Context): ArrayList<MediaModel> {
+        val list = arrayListOf<MediaModel>()
+        runCatching {
+            context.contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media.DATA, Media.DURATION),
+                null, null, Media.DATE_ADDED + " DESC")?.use {
+                while (it.moveToNext()) {
+                    val f = File(it.getString(0) ?: continue)
+                    if (f.exists()) list.add(model(f, format(it.getLong(1))))
+                }
             }
-            list
         }
+        return list
     }
 
-    private fun model(name: String, path: String, duration: String) = MediaModel().apply {
-        this.name = name
-        this.path = path
+    private fun model(f: File, duration: String = duration(f)) = MediaModel().apply {
+        name = f.name
+        path = f.absolutePath
         durationTransform = duration
     }
 
-    fun durationTransform(path: String): String {
+    private fun duration(f: File): String {
         val retriever = MediaMetadataRetriever()
-        return try {
-            retriever.setDataSource(path)
-            format(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0)
+        return format(try {
+            retriever.setDataSource(f.absolutePath)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
         } catch (e: Exception) {
-            format(0)
+            0
         } finally {
             retriever.release()
-        }
+        })
     }
 
-    fun format(ms: Long): String = String.format("%02d:%02d", ms / 60000, ms / 1000 % 60)
+    fun format(ms: Long) = "%02d:%02d".format(ms / 60000, ms / 1000 % 60)
 }

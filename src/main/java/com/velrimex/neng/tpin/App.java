@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.Utils;
+import com.velrimex.neng.tpin.dlna.DLNAManager;
 
 import java.io.File;
 
@@ -37,17 +38,19 @@ public class App extends Application {
         return dir.getAbsolutePath();
     }
 
-    // DLNA (casting)
+    // DLNA (casting): searches for renderers at the dlna_search_address setting; DeviceListDialog picks one.
+    private boolean dlnaInit;
+
     public boolean isConnected() {
-        return com.velrimex.neng.tpin.dlna.DLNAManager.get().getDevice() != null;
+        return DLNAManager.get().getDevice() != null;
     }
 
     public boolean isInitDLNA() {
-        return com.velrimex.neng.tpin.dlna.DLNAManager.get().isStarted();
+        return dlnaInit;
     }
 
-    // Starts searching for renderers at the dlna_search_address setting; devices are picked in DeviceListDialog.
     public void initDLNAManager() {
-        com.velrimex.neng.tpin.dlna.DLNAManager.get().start(getString(R.string.dlna_search_address));
+        dlnaInit = true;
+        DLNAManager.get().start(getString(R.string.dlna_search_address));
     }
 }

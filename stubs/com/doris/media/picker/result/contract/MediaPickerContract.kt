@@ -2,18 +2,16 @@
 package com.doris.media.picker.result.contract
 
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
+import android.content.*
 import android.net.Uri
 import android.provider.OpenableColumns
 import androidx.activity.result.contract.ActivityResultContract
 import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.MediaPickerResult
-import com.doris.media.picker.utils.MediaUtils
 import java.io.File
 
-/** Opens the system picker; picked content is copied to the app cache so each model has a file path. */
+/** The system picker; content is copied to the cache so each model has a file path. */
 class MediaPickerContract : ActivityResultContract<MediaPickerParameter, MediaPickerResult>() {
     private lateinit var context: Context
     private var parameter = MediaPickerParameter()
@@ -28,35 +26,32 @@ class MediaPickerContract : ActivityResultContract<MediaPickerParameter, MediaPi
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): MediaPickerResult {
-        val uris = arrayListOf<Uri>()
-        if (resultCode == Activity.RESULT_OK && intent != null) {
-            val clip = intent.clipData
-            if (clip != null) for (i in 0 until clip.itemCount) uris.add(clip.getItemAt(i).uri)
-            else intent.data?.let { uris.add(it) }
+        val clip = intent?.clipData
+        val uris = when {
+            resultCode != Activity.RESULT_OK -> emptyList()
+            clip != null -> List(clip.itemCount) { clip.getItemAt(it).uri }
+            else -> listOfNotNull(intent?.data)
         }
-        val list = arrayListOf<MediaModel>()
-        uris.take(parameter.max).forEachIndexed { i, uri ->
-            val model = MediaModel()
-            if (uri.scheme == "file") {
-                model.path = uri.path ?: ""
-                model.name = File(model.path).name
-            } else {
-                model.name = displayName(uri) ?: "media_$i"
-                val dir = File(context.cacheDir, "picker").apply { mkdirs() }
-                val file = File(dir, "${i}_${model.name}")
-                context.contentResolver.openInputStream(uri)?.use { input ->
-                    file.outputStream().use { input.copyTo(it) }
-                } ?: return@forEachIndexed
-                model.path = file.absolutePath
+        val list = uris.take(parameter.max).mapIndexedNotNullTo(arrayListOf()) { i, uri ->
+            (if (uri.scheme == "file") File(uri.path!!) else copy(uri, i))?.let {
+                MediaModel().apply {
+                    name = it.name
+                    path = it.absolutePath
+                }
             }
-            if (parameter.isVideo) model.durationTransform = MediaUtils.durationTransform(model.path)
-            list.add(model)
         }
         return MediaPickerResult(list.isNotEmpty(), parameter.requestCode, list)
     }
 
-    private fun displayName(uri: Uri): String? =
-        context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
+    /** The content under its display name in the cache; null when it cannot be read. */
+    private fun copy(uri: Uri, i: Int): File? {
+        val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         }
+        val file = File(File(context.cacheDir, "picker/$i").apply { mkdirs() }, name ?: "media_$i")
+        return context.contentResolver.openInputStream(uri)?.use { input ->
+            file.outputStream().use { input.copyTo(it) }
+            file
+        }
+    }
 }

@@ -14,14 +14,12 @@ import com.velrimex.neng.tpin.view.ProgressWebView;
 import rxhttp.wrapper.param.RxHttp;
 
 /**
- * Privacy policy (type 0) or user agreement (type 1): the page address comes from the app's server.
+ * Privacy policy (type 0) or user agreement (type 1); the page address comes from the app's server.
  */
 public class PrivacyActivity extends BaseActivity {
 
     public static void showRule(Context context, int type) {
-        Intent intent = new Intent(context, PrivacyActivity.class);
-        intent.putExtra("type", type);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PrivacyActivity.class).putExtra("type", type));
     }
 
     @Override

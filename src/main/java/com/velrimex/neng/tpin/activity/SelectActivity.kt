@@ -14,11 +14,10 @@ import com.velrimex.neng.tpin.base.BaseActivity
 import java.io.File
 
 /**
- * Folder chooser from external storage's root: 确定 returns the folder shown as movePath,
- * 取消 or back at the root returns RESULT_CANCELED.
+ * Folder chooser from external storage's root: 确定 returns the folder shown as movePath.
  */
 class SelectActivity : BaseActivity() {
-    private val root: File = Environment.getExternalStorageDirectory()
+    private val root = Environment.getExternalStorageDirectory()
     private var dir = root
     private val adapter = object : BaseQuickAdapter<File, BaseViewHolder>(R.layout.item_select) {
         override fun convert(holder: BaseViewHolder, item: File) {
@@ -26,9 +25,7 @@ class SelectActivity : BaseActivity() {
         }
     }
 
-    override fun getContentViewId(): Int {
-        return R.layout.activity_select
-    }
+    override fun getContentViewId() = R.layout.activity_select
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
@@ -46,7 +43,7 @@ class SelectActivity : BaseActivity() {
         show(root)
     }
 
-    // Lists the folder's visible subfolders by name.
+    // Visible subfolders by name.
     private fun show(folder: File) {
         dir = folder
         findViewById<TextView>(R.id.tv_path).text = folder.absolutePath

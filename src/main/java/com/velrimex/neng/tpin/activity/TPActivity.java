@@ -25,14 +25,12 @@ import java.util.ArrayList;
 public class TPActivity extends AdActivity {
 
     private static final int[] AUTO_SECONDS = {0, 3, 5, 8, 10, 15};
-    private static final String[] TITLES = {"", "图片投屏", "视频投屏", "音频投屏"};
     private static final String[] UPNP_CLASSES = {"", "object.item.imageItem.photo", "object.item.videoItem", "object.item.audioItem.musicTrack"};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final DLNAManager dlna = DLNAManager.get();
 
     private QMUITopBarLayout topBar;
-    private TextView tvName;
     private TextView tvPlay;
     private FileServer server;
     private ArrayList<MediaModel> models;
@@ -40,11 +38,8 @@ public class TPActivity extends AdActivity {
     private int position;
     private int autoSeconds;
     private boolean playing;
-    private final Runnable autoNext = () -> {
-        // The slide show starts over after the last image.
-        position = (position + 1) % models.size();
-        cast();
-    };
+    // The slide show starts over after the last image.
+    private final Runnable autoNext = () -> show((position + 1) % models.size());
 
     @Override
     protected int getContentViewId() {
@@ -55,9 +50,8 @@ public class TPActivity extends AdActivity {
     protected void init() {
         type = getIntent().getIntExtra("TYPE", 1);
         topBar = findViewById(R.id.topBar);
-        topBar.setTitle(TITLES[type]);
+        topBar.setTitle(new String[]{"", "图片投屏", "视频投屏", "音频投屏"}[type]);
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
-        tvName = findViewById(R.id.tv_name);
         tvPlay = findViewById(R.id.tv_play);
         ((TextView) findViewById(R.id.tv_device)).setText("当前设备：" + dlna.getDevice().name);
 
@@ -75,30 +69,19 @@ public class TPActivity extends AdActivity {
         }
 
         findViewById(R.id.tv_up).setOnClickListener(v -> {
-            if (position == 0) {
-                ToastUtils.showLong("没有上一张了");
-            } else {
-                position--;
-                cast();
-            }
+            if (position == 0) ToastUtils.showLong("没有上一张了");
+            else show(position - 1);
         });
         findViewById(R.id.tv_next).setOnClickListener(v -> {
-            if (position == models.size() - 1) {
-                ToastUtils.showLong("没有下一张了");
-            } else {
-                position++;
-                cast();
-            }
+            if (position == models.size() - 1) ToastUtils.showLong("没有下一张了");
+            else show(position + 1);
         });
         tvPlay.setOnClickListener(v -> {
             DLNAManager.Callback done = error -> {
                 if (!failed(error)) setPlaying(!playing);
             };
-            if (playing) {
-                dlna.pause(done);
-            } else {
-                dlna.play(done);
-            }
+            if (playing) dlna.pause(done);
+            else dlna.play(done);
         });
 
         showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2));
@@ -109,24 +92,22 @@ public class TPActivity extends AdActivity {
             showErrorTip(topBar, "投屏服务启动失败");
             return;
         }
-        cast();
+        show(0);
     }
 
-    private void cast() {
+    private void show(int index) {
+        position = index;
         handler.removeCallbacks(autoNext);
-        MediaModel model = models.get(position);
-        tvName.setText(type == 1 ? (position + 1) + "/" + models.size() + "  " + model.getName() : model.getName());
+        MediaModel model = models.get(index);
+        ((TextView) findViewById(R.id.tv_name)).setText(type == 1 ? (index + 1) + "/" + models.size() + "  " + model.getName() : model.getName());
         if (type == 1) {
             Glide.with(this).load(model.getPath()).into((ImageView) findViewById(R.id.iv_image));
         }
         dlna.setUri(server.url(model.getPath()), model.getName(), UPNP_CLASSES[type], FileServer.mime(model.getPath()), error -> {
-            if (failed(error)) return;
-            dlna.play(error2 -> {
+            if (!failed(error)) dlna.play(error2 -> {
                 if (failed(error2)) return;
                 setPlaying(true);
-                if (autoSeconds > 0 && models.size() > 1) {
-                    handler.postDelayed(autoNext, autoSeconds * 1000L);
-                }
+                if (autoSeconds > 0 && models.size() > 1) handler.postDelayed(autoNext, autoSeconds * 1000L);
             });
         });
     }

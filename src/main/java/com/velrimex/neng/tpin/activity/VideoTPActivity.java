@@ -1,22 +1,16 @@
 package com.velrimex.neng.tpin.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.doris.media.picker.model.MediaModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.velrimex.neng.tpin.R;
 import com.velrimex.neng.tpin.ad.AdActivity;
 
-import java.util.ArrayList;
-
-/**
- * Previews the picked video (MODEL_LIST, one item) and casts it through TPActivity.
- */
+/** Previews the picked video (MODEL_LIST, one item) and casts it through TPActivity. */
 public class VideoTPActivity extends AdActivity {
 
     @Override
@@ -30,20 +24,11 @@ public class VideoTPActivity extends AdActivity {
         topBar.setTitle("视频投屏");
         topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
 
-        ArrayList<MediaModel> list = getIntent().getParcelableArrayListExtra("MODEL_LIST");
-        if (list == null || list.isEmpty()) {
-            ToastUtils.showLong("请选择视频");
-            finish();
-            return;
-        }
-        MediaModel model = list.get(0);
+        MediaModel model = getIntent().<MediaModel>getParcelableArrayListExtra("MODEL_LIST").get(0);
         VideoView videoView = findViewById(R.id.video_view);
-        topBar.addRightTextButton("投屏", View.generateViewId()).setOnClickListener(v -> {
+        topBar.addRightTextButton("投屏", R.id.top_bar_right_image).setOnClickListener(v -> {
             videoView.pause();
-            Intent intent = new Intent(this, TPActivity.class);
-            intent.putExtra("MODEL", model);
-            intent.putExtra("TYPE", 2);
-            startActivity(intent);
+            startActivity(new Intent(this, TPActivity.class).putExtra("MODEL", model).putExtra("TYPE", 2));
         });
 
         ((TextView) findViewById(R.id.tv_name)).setText(model.getName());

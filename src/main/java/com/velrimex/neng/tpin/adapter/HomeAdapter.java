@@ -20,8 +20,7 @@ public class HomeAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, DataModel item) {
-        ImageView img = holder.getView(R.id.img);
-        Glide.with(getContext()).load(item.getImg()).into(img);
+        Glide.with(getContext()).load(item.getImg()).into((ImageView) holder.getView(R.id.img));
         holder.setText(R.id.title, item.getTitle());
     }
 }

@@ -21,16 +21,16 @@ class ImageDetailsAdapter(private val activity: Activity) : RecyclerView.Adapter
     var currentData = ""
         private set
 
-    private var onPageChange: ((String) -> Unit)? = null
+    private var onPageChange: (String) -> Unit = {}
 
     fun setOnPageChangeListener(listener: (String) -> Unit) {
         onPageChange = listener
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        (recyclerView as? SlidingRecyclerView)?.setOnPageShownListener { position ->
-            currentData = data[position]
-            onPageChange?.invoke(currentData)
+        (recyclerView as SlidingRecyclerView).setOnPageShownListener {
+            currentData = data[it]
+            onPageChange(currentData)
         }
     }
 

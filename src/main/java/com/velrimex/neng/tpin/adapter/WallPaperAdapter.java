@@ -23,7 +23,6 @@ public class WallPaperAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
-        ImageView img = holder.getView(R.id.img);
-        Glide.with(getContext()).load(item).into(img);
+        Glide.with(getContext()).load(item).into((ImageView) holder.getView(R.id.img));
     }
 }

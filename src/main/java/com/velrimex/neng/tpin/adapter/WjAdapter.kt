@@ -25,7 +25,7 @@ class WjAdapter(data: MutableList<FileBean>) :
             .setBackgroundColor(R.id.tv_type, color(ext))
             .setText(R.id.tv_name, item.name)
             .setText(R.id.tv_info, TimeUtils.millis2String(item.time) + "  " + Formatter.formatFileSize(context, item.size))
-            // The check box only shows where the rows' buttons are registered (document management).
+            // Only document management (type 1) registers the row buttons.
             .setGone(R.id.iv_item_home_file_check, getChildClickViewIds().isEmpty())
             .setImageResource(R.id.iv_item_home_file_check, if (checked) R.mipmap.ic_file_check else R.mipmap.ic_file_uncheck)
             .setGone(R.id.ll_action, !checked)

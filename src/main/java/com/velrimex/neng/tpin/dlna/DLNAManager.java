@@ -3,12 +3,9 @@ package com.velrimex.neng.tpin.dlna;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -34,21 +30,12 @@ import javax.xml.parsers.DocumentBuilderFactory;
  */
 public class DLNAManager {
 
-    public static final String AVT = "urn:schemas-upnp-org:service:AVTransport:1";
+    static final String AVT = "urn:schemas-upnp-org:service:AVTransport:1";
 
     public static class Device {
-        public final String name;
-        public final String location;
-        public final String controlUrl;
-        /** Address of this side of the connection to the device, where it can fetch our files. */
-        public final String localIp;
-
-        Device(String name, String location, String controlUrl, String localIp) {
-            this.name = name;
-            this.location = location;
-            this.controlUrl = controlUrl;
-            this.localIp = localIp;
-        }
+        /** localIp: this side of the connection to the device, where it can fetch our files. */
+        public String name, localIp;
+        String location, controlUrl;
     }
 
     /** Runs on the main thread; error is null on success. */
@@ -61,7 +48,7 @@ public class DLNAManager {
     private final List<Device> devices = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService actions = Executors.newSingleThreadExecutor();
-    private volatile boolean started;
+    private boolean started;
     private volatile Device device;
     private Runnable listener;
 
@@ -74,13 +61,7 @@ public class DLNAManager {
         if (started) return;
         started = true;
         String[] hp = searchAddress.split(":");
-        Thread t = new Thread(() -> search(new InetSocketAddress(hp[0], Integer.parseInt(hp[1]))), "dlna-search");
-        t.setDaemon(true);
-        t.start();
-    }
-
-    public boolean isStarted() {
-        return started;
+        new Thread(() -> search(new InetSocketAddress(hp[0], Integer.parseInt(hp[1])))).start();
     }
 
     public List<Device> getDevices() {
@@ -102,25 +83,23 @@ public class DLNAManager {
 
     private void search(InetSocketAddress to) {
         byte[] msg = ("M-SEARCH * HTTP/1.1\r\nHOST: " + to.getHostString() + ":" + to.getPort()
-                + "\r\nMAN: \"ssdp:discover\"\r\nMX: 3\r\nST: " + AVT + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
-        byte[] buf = new byte[2048];
+                + "\r\nMAN: \"ssdp:discover\"\r\nMX: 3\r\nST: " + AVT + "\r\n\r\n").getBytes();
+        DatagramPacket p = new DatagramPacket(new byte[2048], 2048);
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(5000);
             while (true) {
                 socket.send(new DatagramPacket(msg, msg.length, to));
                 try {
                     while (true) {
-                        DatagramPacket p = new DatagramPacket(buf, buf.length);
                         socket.receive(p);
-                        Matcher m = Pattern.compile("(?im)^LOCATION:\\s*(\\S+)").matcher(new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8));
+                        Matcher m = Pattern.compile("(?im)^LOCATION:\\s*(\\S+)").matcher(new String(p.getData(), 0, p.getLength()));
                         if (m.find()) addDevice(m.group(1));
                     }
                 } catch (SocketTimeoutException ignored) {
                     // next round
                 }
             }
-        } catch (IOException e) {
-            started = false;
+        } catch (IOException ignored) {
         }
     }
 
@@ -129,20 +108,21 @@ public class DLNAManager {
             if (d.location.equals(location)) return;
         }
         try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(read(new URL(location).openStream())));
-            String name = text(doc.getDocumentElement(), "friendlyName");
-            NodeList services = doc.getElementsByTagName("service");
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(location).getDocumentElement();
+            NodeList services = root.getElementsByTagName("service");
             for (int i = 0; i < services.getLength(); i++) {
                 Element s = (Element) services.item(i);
                 if (!AVT.equals(text(s, "serviceType"))) continue;
+                Device d = new Device();
+                d.name = text(root, "friendlyName");
+                d.location = location;
                 URL control = new URL(new URL(location), text(s, "controlURL"));
-                String localIp;
+                d.controlUrl = control.toString();
                 try (DatagramSocket probe = new DatagramSocket()) {
-                    probe.connect(new InetSocketAddress(control.getHost(), control.getPort() == -1 ? 80 : control.getPort()));
-                    localIp = probe.getLocalAddress().getHostAddress();
+                    probe.connect(new InetSocketAddress(control.getHost(), 80));
+                    d.localIp = probe.getLocalAddress().getHostAddress();
                 }
-                devices.add(new Device(name, location, control.toString(), localIp));
+                devices.add(d);
                 main.post(() -> {
                     if (listener != null) listener.run();
                 });
@@ -185,17 +165,18 @@ public class DLNAManager {
                 con.setDoOutput(true);
                 con.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
                 con.setRequestProperty("SOAPACTION", "\"" + AVT + "#" + name + "\"");
-                byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
-                        + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body><u:" + name + " xmlns:u=\"" + AVT
-                        + "\"><InstanceID>0</InstanceID>" + args + "</u:" + name + "></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
                 try (OutputStream os = con.getOutputStream()) {
-                    os.write(body);
+                    os.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
+                            + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body><u:" + name + " xmlns:u=\"" + AVT
+                            + "\"><InstanceID>0</InstanceID>" + args + "</u:" + name + "></s:Body></s:Envelope>").getBytes("UTF-8"));
                 }
                 if (con.getResponseCode() != 200) {
-                    InputStream es = con.getErrorStream();
-                    Matcher m = Pattern.compile("<errorDescription>(.*?)</errorDescription>")
-                            .matcher(es == null ? "" : new String(read(es), StandardCharsets.UTF_8));
-                    error = m.find() ? m.group(1) : "HTTP " + con.getResponseCode();
+                    error = "HTTP " + con.getResponseCode();
+                    // A SOAP fault names the reason in errorDescription.
+                    try (InputStream es = con.getErrorStream()) {
+                        error = text(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(es).getDocumentElement(), "errorDescription");
+                    } catch (Exception ignored) {
+                    }
                 }
                 con.disconnect();
             } catch (IOException e) {
@@ -208,21 +189,11 @@ public class DLNAManager {
         });
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        try (InputStream i = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = i.read(b)) != -1; ) out.write(b, 0, n);
-            return out.toByteArray();
-        }
-    }
-
     private static String text(Element parent, String tag) {
-        NodeList l = parent.getElementsByTagName(tag);
-        return l.getLength() == 0 ? null : l.item(0).getTextContent().trim();
+        return parent.getElementsByTagName(tag).item(0).getTextContent().trim();
     }
 
     private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

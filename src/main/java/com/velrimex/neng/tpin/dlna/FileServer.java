@@ -11,14 +11,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/**
- * Serves the local files being cast, each under its own number, so the device can fetch them.
- */
+/** Serves the local files being cast, each under its own number, so the device can fetch them. */
 public class FileServer extends NanoHTTPD {
 
     private final List<String> paths = new CopyOnWriteArrayList<>();
 
-    /** Binds to host on a free port and starts. */
     public FileServer(String host) throws IOException {
         super(host, 0);
         start();

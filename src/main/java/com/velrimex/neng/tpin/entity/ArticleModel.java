@@ -11,29 +11,23 @@ public class ArticleModel implements Serializable {
     public String title;
     public String filePath;
 
-    public ArticleModel(String title, String filePath) {
-        this.title = title;
-        this.filePath = filePath;
-    }
-
     private static List<ArticleModel> list(int count) {
         List<ArticleModel> list = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
-            list.add(new ArticleModel("资讯 " + i, "article/a" + i + ".html"));
+            ArticleModel model = new ArticleModel();
+            model.title = "资讯 " + i;
+            model.filePath = "article/a" + i + ".html";
+            list.add(model);
         }
         return list;
     }
 
-    /**
-     * Home tab
-     */
+    // Home tab
     public static List<ArticleModel> getData() {
         return list(4);
     }
 
-    /**
-     * "More" list
-     */
+    // "More" list
     public static List<ArticleModel> getData1() {
         return list(6);
     }

@@ -6,12 +6,11 @@ import java.util.ArrayList;
  * Wallpaper image URLs served by the app's server. ArrayList, since they travel as a string list extra.
  */
 public class CardModel {
-    private static final String URL = "http://127.0.0.1:8866/img/w%d.jpg";
 
     private static ArrayList<String> list(int count) {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            list.add(String.format(URL, i % 8 + 1));
+            list.add("http://127.0.0.1:8866/img/w" + (i % 8 + 1) + ".jpg");
         }
         return list;
     }

@@ -5,10 +5,4 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * One chat bubble: the item type is the bubble's layout (item_translate_voice_left or _right).
  */
-class TranslateVoiceModel(private val layoutRes: Int) : MultiItemEntity {
-    var content: String? = null
-    var translation: String? = null
-
-    override val itemType: Int
-        get() = layoutRes
-}
+class TranslateVoiceModel(override val itemType: Int, var content: String? = null, var translation: String? = null) : MultiItemEntity

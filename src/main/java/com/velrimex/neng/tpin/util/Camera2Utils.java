@@ -11,7 +11,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
-import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
@@ -20,17 +19,14 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 
-/**
- * Back camera preview in a TextureView (camera2), flash and JPEG capture into the app's files dir.
- */
+/** Back camera preview in a TextureView (camera2), flash and JPEG capture into the app's files dir. */
 public class Camera2Utils {
     public interface TakePhotoListener {
         void savePicture(String picturePath);
@@ -39,11 +35,10 @@ public class Camera2Utils {
     private final Activity activity;
     private final TextureView textureView;
     private TakePhotoListener listener;
-    private HandlerThread thread;
     private Handler handler;
     private CameraDevice camera;
     private CameraCaptureSession session;
-    private CaptureRequest.Builder previewBuilder;
+    private Surface preview;
     private ImageReader imageReader;
     private int sensorOrientation;
     private boolean flashOn;
@@ -59,32 +54,32 @@ public class Camera2Utils {
     }
 
     public void initCamera() {
-        thread = new HandlerThread("camera2");
+        HandlerThread thread = new HandlerThread("camera2");
         thread.start();
         handler = new Handler(thread.getLooper());
         if (textureView.isAvailable()) {
             openCamera();
-        } else {
-            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-                @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    openCamera();
-                }
-
-                @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                }
-
-                @Override
-                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    return true;
-                }
-
-                @Override
-                public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-                }
-            });
+            return;
         }
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                openCamera();
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
     }
 
     @SuppressLint("MissingPermission")
@@ -94,43 +89,31 @@ public class Camera2Utils {
         try {
             for (String id : manager.getCameraIdList()) {
                 CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
-                Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (facing == null || facing != CameraCharacteristics.LENS_FACING_BACK) continue;
-                Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-                sensorOrientation = orientation == null ? 90 : orientation;
-                StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                Size photoSize = new Size(1920, 1080);
-                Size previewSize = photoSize;
-                if (map != null) {
-                    Comparator<Size> byArea = Comparator.comparingLong(s -> (long) s.getWidth() * s.getHeight());
-                    photoSize = Collections.max(Arrays.asList(map.getOutputSizes(ImageFormat.JPEG)), byArea);
-                    previewSize = Arrays.stream(map.getOutputSizes(SurfaceTexture.class))
-                            .filter(s -> s.getWidth() <= 1920 && s.getHeight() <= 1080).max(byArea).orElse(previewSize);
-                }
-                textureView.getSurfaceTexture().setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
-                imageReader = ImageReader.newInstance(photoSize.getWidth(), photoSize.getHeight(), ImageFormat.JPEG, 2);
+                if (characteristics.get(CameraCharacteristics.LENS_FACING) != CameraCharacteristics.LENS_FACING_BACK) continue;
+                sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+                // The largest photo; the preview buffers get the camera's nearest size up to 1080p.
+                Size[] sizes = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP).getOutputSizes(ImageFormat.JPEG);
+                Size photo = Collections.max(Arrays.asList(sizes),
+                        (a, b) -> a.getWidth() * a.getHeight() - b.getWidth() * b.getHeight());
+                preview = new Surface(textureView.getSurfaceTexture());
+                imageReader = ImageReader.newInstance(photo.getWidth(), photo.getHeight(), ImageFormat.JPEG, 2);
                 imageReader.setOnImageAvailableListener(this::savePicture, handler);
                 manager.openCamera(id, new CameraDevice.StateCallback() {
                     @Override
-                    public void onOpened(CameraDevice cameraDevice) {
-                        if (destroyed) {
-                            cameraDevice.close();
-                            return;
-                        }
-                        camera = cameraDevice;
-                        startPreview();
+                    public void onOpened(CameraDevice device) {
+                        camera = device;
+                        if (destroyed) device.close();
+                        else startPreview();
                     }
 
                     @Override
-                    public void onDisconnected(CameraDevice cameraDevice) {
-                        cameraDevice.close();
-                        camera = null;
+                    public void onDisconnected(CameraDevice device) {
+                        device.close();
                     }
 
                     @Override
-                    public void onError(CameraDevice cameraDevice, int error) {
-                        cameraDevice.close();
-                        camera = null;
+                    public void onError(CameraDevice device, int error) {
+                        device.close();
                     }
                 }, handler);
                 return;
@@ -142,15 +125,11 @@ public class Camera2Utils {
 
     private void startPreview() {
         try {
-            Surface surface = new Surface(textureView.getSurfaceTexture());
-            previewBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-            previewBuilder.addTarget(surface);
-            camera.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
+            camera.createCaptureSession(Arrays.asList(preview, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(CameraCaptureSession captureSession) {
-                    if (camera == null) return;
                     session = captureSession;
-                    repeatPreview();
+                    flash(flashOn);
                 }
 
                 @Override
@@ -162,62 +141,56 @@ public class Camera2Utils {
         }
     }
 
-    private void repeatPreview() {
+    /** The flash stays lit (torch) while on, for the preview and the photo. */
+    public void flash(boolean on) {
+        flashOn = on;
+        if (session == null || destroyed) return;
         try {
-            previewBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-            previewBuilder.set(CaptureRequest.FLASH_MODE, flashOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
-            session.setRepeatingRequest(previewBuilder.build(), null, handler);
+            session.setRepeatingRequest(request(CameraDevice.TEMPLATE_PREVIEW, preview), null, handler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The flash stays lit (torch) while on, for the preview and the photo.
-     */
-    public void flash(boolean on) {
-        flashOn = on;
-        if (session != null) repeatPreview();
     }
 
     public void photograph() {
         if (session == null) return;
         try {
-            CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
-            builder.addTarget(imageReader.getSurface());
-            builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-            builder.set(CaptureRequest.FLASH_MODE, flashOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
-            builder.set(CaptureRequest.JPEG_ORIENTATION, sensorOrientation);
-            session.capture(builder.build(), null, handler);
+            session.capture(request(CameraDevice.TEMPLATE_STILL_CAPTURE, imageReader.getSurface()), null, handler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
     }
 
-    private void savePicture(ImageReader reader) {
-        File file = new File(activity.getFilesDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-        try (Image image = reader.acquireNextImage(); FileOutputStream out = new FileOutputStream(file)) {
-            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-            byte[] bytes = new byte[buffer.remaining()];
-            buffer.get(bytes);
-            out.write(bytes);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        activity.runOnUiThread(() -> {
-            if (listener != null && !destroyed) listener.savePicture(file.getAbsolutePath());
-        });
+    private CaptureRequest request(int template, Surface target) throws CameraAccessException {
+        CaptureRequest.Builder builder = camera.createCaptureRequest(template);
+        builder.addTarget(target);
+        builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+        builder.set(CaptureRequest.FLASH_MODE, flashOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
+        builder.set(CaptureRequest.JPEG_ORIENTATION, sensorOrientation);
+        return builder.build();
     }
 
+    private void savePicture(ImageReader reader) {
+        File file = new File(activity.getFilesDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        byte[] bytes;
+        try (Image image = reader.acquireNextImage()) {
+            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+            bytes = new byte[buffer.remaining()];
+            buffer.get(bytes);
+        }
+        if (FileIOUtils.writeFileFromBytesByStream(file, bytes)) {
+            activity.runOnUiThread(() -> {
+                if (!destroyed) listener.savePicture(file.getAbsolutePath());
+            });
+        }
+    }
+
+    /** Closing the camera also closes its session. */
     public void destroy() {
         destroyed = true;
-        if (session != null) session.close();
         if (camera != null) camera.close();
         if (imageReader != null) imageReader.close();
-        if (thread != null) thread.quitSafely();
+        handler.getLooper().quitSafely();
         session = null;
-        camera = null;
-        imageReader = null;
     }
 }

@@ -1,28 +1,20 @@
 package com.velrimex.neng.tpin.util;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.*;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 
 import com.doris.media.picker.utils.MediaUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.*;
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.*;
 
 public class ImageUtils {
 
-    /**
-     * A blurred copy for backgrounds: scaled down to an eighth, then three box blur passes.
-     */
+    /** A blurred copy for backgrounds: an eighth the size, then three box blurs. */
     public static Bitmap blur(Context context, Bitmap bitmap) {
         int w = Math.max(1, bitmap.getWidth() / 8), h = Math.max(1, bitmap.getHeight() / 8);
         Bitmap small = Bitmap.createScaledBitmap(bitmap, w, h, true).copy(Bitmap.Config.ARGB_8888, true);
@@ -30,28 +22,26 @@ public class ImageUtils {
         small.getPixels(pixels, 0, w, 0, 0, w, h);
         int[] tmp = new int[w * h];
         for (int i = 0; i < 3; i++) {
-            boxBlur(pixels, tmp, w, h, 1, w, 4);
-            boxBlur(tmp, pixels, h, w, w, 1, 4);
+            boxBlur(pixels, tmp, w, h, 1, w);
+            boxBlur(tmp, pixels, h, w, w, 1);
         }
         small.setPixels(pixels, 0, w, 0, 0, w, h);
         return small;
     }
 
-    // One pass along lines: `lines` lines of `len` pixels; step between lines and between pixels of a line.
-    private static void boxBlur(int[] in, int[] out, int len, int lines, int pixelStep, int lineStep, int r) {
+    // Radius 4 along `lines` lines of `len` pixels (steps: pixelStep within, lineStep between).
+    private static void boxBlur(int[] in, int[] out, int len, int lines, int pixelStep, int lineStep) {
         for (int l = 0; l < lines; l++) {
-            int base = l * lineStep;
             for (int i = 0; i < len; i++) {
-                int a = 0, red = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
-                    int c = in[base + k * pixelStep];
-                    a += c >>> 24;
-                    red += (c >> 16) & 0xff;
-                    g += (c >> 8) & 0xff;
-                    b += c & 0xff;
-                    n++;
+                int from = Math.max(0, i - 4), to = Math.min(len - 1, i + 4), c = 0;
+                for (int shift = 0; shift < 32; shift += 8) {
+                    int sum = 0;
+                    for (int k = from; k <= to; k++) {
+                        sum += in[l * lineStep + k * pixelStep] >>> shift & 0xff;
+                    }
+                    c |= sum / (to - from + 1) << shift;
                 }
-                out[base + i * pixelStep] = (a / n) << 24 | (red / n) << 16 | (g / n) << 8 | b / n;
+                out[l * lineStep + i * pixelStep] = c;
             }
         }
     }
@@ -65,27 +55,21 @@ public class ImageUtils {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /**
-     * Saves into the public Pictures folder (the app's own when that is not writable) and lets the gallery know.
-     */
-    public static String saveBitmapJPG(Context context, Bitmap bitmap) {
+    /** Into public Pictures (the app's own when not writable), then tells the gallery. */
+    public static String saveBitmapJPG(Context context, Bitmap bitmap) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (!dir.mkdirs() && !dir.canWrite()) {
             dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         }
         String path = save(bitmap, new File(dir, getJpgName()), Bitmap.CompressFormat.JPEG);
-        MediaUtils.refreshSystemMedia(context, path);
+        MediaUtils.INSTANCE.refreshSystemMedia(context, path);
         return path;
     }
 
-    /**
-     * bottom with top drawn over it, stretched to bottom's size.
-     */
+    /** bottom with top drawn over it, stretched to bottom's size. */
     public static Bitmap combineBitmap(Bitmap bottom, Bitmap top) {
-        Bitmap result = Bitmap.createBitmap(bottom.getWidth(), bottom.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bottom, 0, 0, null);
-        canvas.drawBitmap(top, null, new Rect(0, 0, bottom.getWidth(), bottom.getHeight()), null);
+        Bitmap result = bottom.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(result).drawBitmap(top, null, new Rect(0, 0, result.getWidth(), result.getHeight()), null);
         return result;
     }
 
@@ -95,21 +79,15 @@ public class ImageUtils {
         return bitmap;
     }
 
-    /**
-     * Saves into the app's pictures folder under a unique name; returns the path.
-     */
-    public static String saveBitmapPNG(Context context, Bitmap bitmap) {
+    /** Into the app's pictures folder under a unique name; returns the path. */
+    public static String saveBitmapPNG(Context context, Bitmap bitmap) throws IOException {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) dir = new File(context.getFilesDir(), "pictures");
-        dir.mkdirs();
         return save(bitmap, new File(dir, "IMG_" + System.currentTimeMillis() + ".png"), Bitmap.CompressFormat.PNG);
     }
 
-    private static String save(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+    private static String save(Bitmap bitmap, File file, Bitmap.CompressFormat format) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 100, out);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
         }
         return file.getAbsolutePath();
     }

@@ -3,10 +3,12 @@ package com.velrimex.neng.tpin.util;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -17,28 +19,15 @@ import java.util.Locale;
 public class OpenFileUtil {
 
     public static void openFile(Context context, File file) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        String ext = FileUtils.getFileExtension(file).toLowerCase(Locale.ROOT);
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(uri, getMimeType(file.getName()))
+                .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, "没有可以打开此文件的应用！", Toast.LENGTH_LONG).show();
-        }
-    }
-
-    private static String getMimeType(String name) {
-        switch (name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT)) {
-            case "doc": return "application/msword";
-            case "docx": return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
-            case "xls": return "application/vnd.ms-excel";
-            case "xlsx": return "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-            case "ppt": return "application/vnd.ms-powerpoint";
-            case "pptx": return "application/vnd.openxmlformats-officedocument.presentationml.presentation";
-            case "pdf": return "application/pdf";
-            case "txt": return "text/plain";
-            default: return "*/*";
         }
     }
 }

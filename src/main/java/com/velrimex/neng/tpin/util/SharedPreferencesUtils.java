@@ -13,34 +13,18 @@ public class SharedPreferencesUtils {
         sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /**
-     * The stored value keeps the type it was put with, so read it with a default of that type.
-     */
     @SuppressWarnings("unchecked")
     public <T> T getValue(String key, T defValue) {
         Object value = sp.getAll().get(key);
         return value == null ? defValue : (T) value;
     }
 
+    /** The app keeps counts only. */
     public void putValue(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
-        }
-        editor.apply();
+        sp.edit().putInt(key, (Integer) value).apply();
     }
 
-    /**
-     * Tells the user that the free translations are used up.
-     */
+    /** Tells the user that the free translations are used up. */
     public void showError() {
         Toast.makeText(context, "免费翻译次数已用完！", Toast.LENGTH_SHORT).show();
     }

@@ -5,53 +5,44 @@ import com.velrimex.neng.tpin.entity.LanguageModel;
 import com.velrimex.neng.tpin.entity.TranslateVoiceModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ThisUtils {
 
-    /**
-     * Sources of the text translation: automatic detection, then the languages of getModel2().
-     */
+    /** Sources of the text translation. */
     public static List<LanguageModel> getModel1() {
-        List<LanguageModel> list = new ArrayList<>();
-        list.add(new LanguageModel("auto", "自动检测"));
-        list.addAll(getModel2());
-        return list;
+        return withAuto(getModel2());
     }
 
-    /**
-     * Targets of the text translation (codes of the general translation API).
-     */
+    /** Targets of the text translation. */
     public static List<LanguageModel> getModel2() {
-        List<LanguageModel> list = new ArrayList<>();
-        list.add(new LanguageModel("zh", "中文"));
-        list.add(new LanguageModel("en", "英语"));
-        list.add(new LanguageModel("jp", "日语"));
-        list.add(new LanguageModel("kor", "韩语"));
-        list.add(new LanguageModel("th", "泰语"));
-        list.add(new LanguageModel("de", "德语"));
-        list.add(new LanguageModel("ru", "俄语"));
-        list.add(new LanguageModel("fra", "法语"));
-        list.add(new LanguageModel("spa", "西班牙语"));
-        return list;
+        return new ArrayList<>(Arrays.asList(
+                new LanguageModel("zh", "中文"),
+                new LanguageModel("en", "英语"),
+                new LanguageModel("jp", "日语"),
+                new LanguageModel("kor", "韩语"),
+                new LanguageModel("th", "泰语"),
+                new LanguageModel("de", "德语"),
+                new LanguageModel("ru", "俄语"),
+                new LanguageModel("fra", "法语"),
+                new LanguageModel("spa", "西班牙语")));
     }
 
-    /**
-     * Sources of the picture translation: automatic detection, then getModel4().
-     */
+    /** Sources of the picture translation. */
     public static List<LanguageModel> getModel3() {
-        List<LanguageModel> list = new ArrayList<>();
-        list.add(new LanguageModel("auto", "自动检测"));
-        list.addAll(getModel4());
-        return list;
+        return withAuto(getModel4());
     }
 
-    /**
-     * Targets of the picture translation: the text languages without Thai, which it does not read.
-     */
+    /** Targets of the picture translation: the text languages but Thai. */
     public static List<LanguageModel> getModel4() {
         List<LanguageModel> list = getModel2();
-        list.remove(4); // 泰语
+        list.remove(4);
+        return list;
+    }
+
+    private static List<LanguageModel> withAuto(List<LanguageModel> list) {
+        list.add(0, new LanguageModel("auto", "自动检测"));
         return list;
     }
 
@@ -89,43 +80,22 @@ public class ThisUtils {
     }
 
     private static List<TranslateVoiceModel> getZt(String hello, String answer) {
-        List<TranslateVoiceModel> list = new ArrayList<>();
-        TranslateVoiceModel left = new TranslateVoiceModel(R.layout.item_translate_voice_left);
-        left.setContent("你好，很高兴认识你。");
-        left.setTranslation(hello);
-        list.add(left);
-        TranslateVoiceModel right = new TranslateVoiceModel(R.layout.item_translate_voice_right);
-        right.setContent(answer);
-        right.setTranslation("我也很高兴认识你。");
-        list.add(right);
-        return list;
+        return new ArrayList<>(Arrays.asList(
+                new TranslateVoiceModel(R.layout.item_translate_voice_left, "你好，很高兴认识你。", hello),
+                new TranslateVoiceModel(R.layout.item_translate_voice_right, answer, "我也很高兴认识你。")));
     }
 
     /**
      * Watermark stickers of the image editor (WatermarkAdapter shows them in this order).
      */
     public static List<Integer> getWatermark2() {
-        List<Integer> list = new ArrayList<>();
-        list.add(R.mipmap.ic_watermark1);
-        list.add(R.mipmap.ic_watermark2);
-        list.add(R.mipmap.ic_watermark3);
-        list.add(R.mipmap.ic_watermark4);
-        return list;
+        return Arrays.asList(R.mipmap.ic_watermark1, R.mipmap.ic_watermark2, R.mipmap.ic_watermark3, R.mipmap.ic_watermark4);
     }
 
     /**
      * Text of an asset file, or "" when it cannot be read.
      */
     public static String getStringFromAssets(String path) {
-        try (java.io.InputStream in = com.velrimex.neng.tpin.App.getContext().getAssets().open(path)) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            return "";
-        }
+        return com.blankj.utilcode.util.ResourceUtils.readAssets2String(path);
     }
 }

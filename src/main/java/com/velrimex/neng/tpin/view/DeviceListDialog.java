@@ -11,13 +11,10 @@ import com.velrimex.neng.tpin.MainActivity;
 import com.velrimex.neng.tpin.R;
 import com.velrimex.neng.tpin.dlna.DLNAManager;
 
-/**
- * Lists the renderers found so far, refreshing as more answer. A tap picks one and closes.
- */
+/** Lists the renderers found so far, refreshing as more answer. A tap picks one and closes. */
 public class DeviceListDialog extends CenterPopupView {
 
-    private LinearLayout list;
-    private TextView empty;
+    private final DLNAManager dlna = DLNAManager.get();
 
     public DeviceListDialog(MainActivity activity) {
         super(activity);
@@ -30,35 +27,32 @@ public class DeviceListDialog extends CenterPopupView {
 
     @Override
     protected void onCreate() {
-        super.onCreate();
-        list = findViewById(R.id.ll_devices);
-        empty = findViewById(R.id.tv_empty);
         findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
-        DLNAManager.get().setOnDevicesChanged(this::refresh);
+        dlna.setOnDevicesChanged(this::refresh);
         refresh();
     }
 
     @Override
     protected void onDismiss() {
-        super.onDismiss();
-        DLNAManager.get().setOnDevicesChanged(null);
+        dlna.setOnDevicesChanged(null);
     }
 
     private void refresh() {
+        LinearLayout list = findViewById(R.id.ll_devices);
         list.removeAllViews();
         int pad = QMUIDisplayHelper.dp2px(getContext(), 14);
-        for (DLNAManager.Device device : DLNAManager.get().getDevices()) {
+        for (DLNAManager.Device device : dlna.getDevices()) {
             TextView item = new TextView(getContext());
             item.setPadding(pad, pad, pad, pad);
             item.setTextSize(16);
-            item.setText(device == DLNAManager.get().getDevice() ? device.name + "（已连接）" : device.name);
+            item.setText(device == dlna.getDevice() ? device.name + "（已连接）" : device.name);
             item.setOnClickListener(v -> {
-                DLNAManager.get().setDevice(device);
+                dlna.setDevice(device);
                 ToastUtils.showShort("已连接 " + device.name);
                 dismiss();
             });
             list.addView(item);
         }
-        empty.setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_empty).setVisibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }

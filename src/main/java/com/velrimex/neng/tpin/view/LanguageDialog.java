@@ -8,26 +8,16 @@ import com.velrimex.neng.tpin.entity.LanguageModel;
 
 import java.util.List;
 
-/**
- * Lists the languages' titles. A tap does not close the dialog: the listener dismisses it.
- */
-public class LanguageDialog {
-    private final QMUIDialog.MenuDialogBuilder builder;
-
+/** Lists the languages' titles; the listener closes the dialog. */
+public class LanguageDialog extends QMUIDialog.MenuDialogBuilder {
     public LanguageDialog(Context context) {
-        builder = new QMUIDialog.MenuDialogBuilder(context);
+        super(context);
     }
 
     public LanguageDialog addItems(List<LanguageModel> list, DialogInterface.OnClickListener listener) {
-        CharSequence[] titles = new CharSequence[list.size()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = list.get(i).getTitle();
+        for (LanguageModel model : list) {
+            addItem(model.getTitle(), listener);
         }
-        builder.addItems(titles, listener);
         return this;
-    }
-
-    public void show() {
-        builder.show();
     }
 }

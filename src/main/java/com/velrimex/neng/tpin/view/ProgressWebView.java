@@ -14,19 +14,17 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
  * A WebView with a thin loading bar along its top; links open inside the view.
  */
 public class ProgressWebView extends WebView {
-    private final ProgressBar progressBar;
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        addView(progressBar, new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                QMUIDisplayHelper.dp2px(context, 3), 0, 0));
+        ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        addView(bar, new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(context, 3), 0, 0));
         setWebViewClient(new WebViewClient());
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                progressBar.setProgress(newProgress);
-                progressBar.setVisibility(newProgress == 100 ? GONE : VISIBLE);
+                bar.setProgress(newProgress);
+                bar.setVisibility(newProgress == 100 ? GONE : VISIBLE);
             }
         });
     }

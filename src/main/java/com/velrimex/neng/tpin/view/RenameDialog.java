@@ -3,13 +3,11 @@ package com.velrimex.neng.tpin.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.Toast;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.velrimex.neng.tpin.R;
 
-/**
- * Asks for a new name, prefilled with the current one; an empty name is refused.
- */
+/** Asks for a new name, prefilled with the current one; an empty name is refused. */
 public class RenameDialog extends Dialog {
 
     public interface OnClickBottomListener {
@@ -26,7 +24,7 @@ public class RenameDialog extends Dialog {
         findViewById(R.id.tv_sure).setOnClickListener(v -> {
             String newName = etName.getText().toString().trim();
             if (newName.isEmpty()) {
-                Toast.makeText(activity, "请输入名称", Toast.LENGTH_SHORT).show();
+                ToastUtils.showShort("请输入名称");
                 return;
             }
             dismiss();

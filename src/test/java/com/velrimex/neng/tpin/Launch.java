@@ -9,7 +9,10 @@ import android.os.Looper;
 
 import com.velrimex.neng.tpin.activity.LauncherActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,8 @@ public final class Launch {
 
     /** Starts LauncherActivity and follows it to MainActivity. */
     public static MainActivity main() {
+        // ButterKnife re-enables clicks by a posted task, which an earlier test may have left unrun.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Intent intent = next(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -29,8 +28,6 @@ public class SettingsTest {
 
     @After
     public void stop() {
-        // Runs ButterKnife's posted re-enabling of clicks: its flag is static.
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -12,6 +12,7 @@ import android.widget.*;
 
 import com.velrimex.neng.tpin.activity.*;
 import com.velrimex.neng.tpin.util.Camera2Utils;
+import com.velrimex.neng.tpin.util.baidu.Callback;
 import com.velrimex.neng.tpin.util.baidu.TranslateUtils;
 
 import org.junit.*;
@@ -104,8 +105,17 @@ public class TranslateTest {
                 .url("http://127.0.0.1:8866/api/trans/vip/translate?appid=YOUR_APP_ID&q=a&from=zh&to=en&salt=1&sign=0").post(new FormBody.Builder().build()).build()).execute().body().string();
         assertTrue(r, r.contains("\"54001\""));
         MainActivity m = Launch.main();
-        TranslateUtils.getTransResult(m.getSupportFragmentManager().getFragments().get(0), "你好", "zh", "xx", s -> fail());
-        toasts("INVALID_TO_PARAM");
+        String[] failed = new String[1];
+        TranslateUtils.getTransResult(m.getSupportFragmentManager().getFragments().get(0), "你好", "zh", "xx", new Callback() {
+            public void onSuccess(String s) {
+                fail();
+            }
+
+            public void onFail(String msg) {
+                failed[0] = msg;
+            }
+        });
+        Launch.until(() -> "INVALID_TO_PARAM".equals(failed[0]));
         Intent i = new Intent(m, TranslatePictureActivity.class);
         assertTrue(Launch.open(TranslatePictureActivity.class, i).isFinishing());
         toasts("翻译参数错误！");

@@ -104,6 +104,9 @@ public class MyPermissionsUtils {
 
         @SuppressWarnings("deprecation")
         private void afterSettings() {
+            if (XXPermissions.isGranted(requireContext(), permissions)) {
+                listener.havePermission();
+            }
             // The fragment shown: not hidden, and the current page when in a pager.
             for (Fragment f : getParentFragmentManager().getFragments()) {
                 if (f instanceof BaseFragment && !f.isHidden() && f.getView() != null && f.getUserVisibleHint()) {

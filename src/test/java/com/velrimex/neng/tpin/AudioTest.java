@@ -11,7 +11,6 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.doris.media.picker.model.MediaModel;
 import com.velrimex.neng.tpin.activity.*;
-import com.velrimex.neng.tpin.dlna.DLNAManager;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,7 @@ public class AudioTest {
         AudioTPActivity a;
         try {
             MainActivity main = Launch.main();
-            DLNAManager d = DLNAManager.get();
-            d.start("127.0.0.1:1900");
-            Launch.until(() -> !d.getDevices().isEmpty());
-            d.setDevice(d.getDevices().get(0));
+            Launch.connect();
             main.findViewById(R.id.tab_tp).performClick();
             main.findViewById(R.id.iv_audio).performClick();
             a = Launch.open(AudioTPActivity.class, Launch.next(main));

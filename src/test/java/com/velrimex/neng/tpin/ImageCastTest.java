@@ -10,7 +10,6 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.doris.media.picker.model.MediaModel;
 import com.velrimex.neng.tpin.activity.ImageTPActivity;
-import com.velrimex.neng.tpin.dlna.DLNAManager;
 import java.io.File;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -57,10 +56,7 @@ public class ImageCastTest {
         StubRenderer tv = StubRenderer.start(1900, 8867);
         try {
             MainActivity main = Launch.main();
-            DLNAManager d = DLNAManager.get();
-            d.start("127.0.0.1:1900");
-            Launch.until(() -> !d.getDevices().isEmpty());
-            d.setDevice(d.getDevices().get(0));
+            Launch.connect();
             main.findViewById(R.id.tab_tp).performClick();
             main.findViewById(R.id.iv_image).performClick();
             Intent pick = Launch.next(main), res = new Intent();

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velrimex.neng.tpin.activity.LauncherActivity;
+import com.velrimex.neng.tpin.dlna.DLNAManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -47,6 +49,14 @@ public final class Launch {
         Intent intent = next(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Picks the first renderer found at the DLNA search address, as DeviceListDialog would. */
+    public static void connect() {
+        DLNAManager dlna = DLNAManager.get();
+        dlna.start(RuntimeEnvironment.getApplication().getString(R.string.dlna_search_address));
+        until(() -> !dlna.getDevices().isEmpty());
+        dlna.setDevice(dlna.getDevices().get(0));
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

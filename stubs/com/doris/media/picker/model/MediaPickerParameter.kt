@@ -5,11 +5,12 @@ class MediaPickerParameter {
     var max = 1
     var isVideo = false
     var requestCode = 0
+    var pickerData = arrayListOf<MediaModel>()
 
     fun max(n: Int) = apply { max = n }
     fun video() = apply { isVideo = true }
     fun requestCode(n: Int) = apply { requestCode = n }
 
-    // The system picker cannot preselect.
-    fun pickerData(list: ArrayList<MediaModel>) = this
+    // The system picker cannot preselect: the given items lead the result.
+    fun pickerData(list: ArrayList<MediaModel>) = apply { pickerData = list }
 }

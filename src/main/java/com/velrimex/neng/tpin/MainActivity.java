@@ -24,6 +24,11 @@ public class MainActivity extends AdActivity {
 
     @Override
     protected void init() {
+        // After a recreate the fragment manager holds the restored tabs: use those, not new ones.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) fragments[i] = restored;
+        }
         RadioGroup tabs = findViewById(R.id.tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(group.indexOfChild(group.findViewById(checkedId))));
         showTab(0);
@@ -34,7 +39,7 @@ public class MainActivity extends AdActivity {
         for (int i = 0; i < fragments.length; i++) {
             if (!fragments[i].isAdded()) {
                 if (i == index) {
-                    transaction.add(R.id.container, fragments[i]);
+                    transaction.add(R.id.container, fragments[i], "tab" + i);
                 }
             } else if (i == index) {
                 transaction.show(fragments[i]);

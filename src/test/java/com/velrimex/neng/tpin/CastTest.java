@@ -115,7 +115,9 @@ public class CastTest {
         VideoTPActivity v = Launch.open(VideoTPActivity.class,
                 new Intent(main, VideoTPActivity.class).putParcelableArrayListExtra("MODEL_LIST", files("v.mp4")));
         v.findViewById(R.id.top_bar_right_image).performClick();
-        TextView play = cast(Launch.next(v)).get().findViewById(R.id.tv_play);
+        TPActivity t = cast(Launch.next(v)).get();
+        TextView play = t.findViewById(R.id.tv_play);
+        assertFalse(t.findViewById(R.id.tv_up).isShown() || t.findViewById(R.id.tv_next).isShown());
         assertTrue(played(1).matches("PLAY v.mp4 .* 10 bytes"));
         Launch.until(() -> "暂停".contentEquals(play.getText()));
         play.performClick();

@@ -110,7 +110,7 @@ public class DocumentsTest {
         choose(0, R.id.qtv1, R.id.ok);
         assertTrue(a.exists() && new File(ext, "目标/a.docx").exists());
         choose(1, R.id.qtv3, R.id.ok);
-        assertTrue(!b.exists() && new File(ext, "目标/b.pdf").exists());
+        assertTrue(!b.exists() && new File(ext, "目标/b.pdf").lastModified() == 1000);
         assertEquals("[a.docx]", page(0));
         choose(0, R.id.qtv1, R.id.cancel);
         assertEquals("您取消了操作！", ShadowToast.getTextOfLatestToast());

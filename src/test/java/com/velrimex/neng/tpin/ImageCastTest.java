@@ -22,6 +22,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImageCastTest {
     ImageTPActivity a;
+    String img = "stubs/server/data/img/w";
 
     static View find(boolean toast, String text) {
         View v = toast ? ShadowToast.getLatestToast().getView() : ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -49,7 +50,7 @@ public class ImageCastTest {
         return tp.getParcelableArrayListExtra("MODEL_LIST");
     }
 
-    /** Two images picked, browsed, cast; stickers gate moving and casting; none closes. */
+    /** Two images picked, browsed, cast; stickers gate moving and casting; 添加 adds a third; none closes. */
     @Test
     public void job() throws Exception {
         StubServer server = StubServer.start(8866);
@@ -60,7 +61,6 @@ public class ImageCastTest {
             main.findViewById(R.id.tab_tp).performClick();
             main.findViewById(R.id.iv_image).performClick();
             Intent pick = Launch.next(main), res = new Intent();
-            String img = "stubs/server/data/img/w";
             ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(img + "1.jpg")));
             clip.addItem(new ClipData.Item(Uri.fromFile(new File(img + "2.jpg"))));
             res.setClipData(clip);
@@ -93,6 +93,10 @@ public class ImageCastTest {
         ArrayList<MediaModel> list = cast();
         assertTrue(list.get(0).getPath().endsWith("w1.jpg"));
         assertTrue(new File(list.get(1).getPath()).length() > 0 && list.get(1).getPath().endsWith(".png"));
+        item(R.id.recycler_view_edit, 0);
+        shadowOf(a).receiveResult(Launch.next(a), -1, new Intent().setData(Uri.fromFile(new File(img + "3.jpg"))));
+        list = cast();
+        assertTrue(list.size() == 3 && list.get(2).getPath().endsWith("w3.jpg"));
 
         a = Launch.open(ImageTPActivity.class, new Intent());
         find(true, "请选择图片");

@@ -12,7 +12,9 @@ import com.velrimex.neng.tpin.ad.TTAdManagerHolder;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -64,6 +66,16 @@ public class SettingsTest {
         sw = settings().findViewById(R.id.qib_user_notice);
         assertEquals(R.mipmap.icon_set_notice_close, shadowOf(sw.getDrawable()).getCreatedFromResId());
         flip(sw, true, R.mipmap.icon_set_notice_open, "个性化推荐已开启");
+    }
+
+    /** A recreate (a screen turn) keeps one of each tab that was open, showing the chosen one. */
+    @Test
+    public void recreateReusesTabs() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.tab_setting).performClick();
+        c.recreate();
+        assertEquals("[HomeFrament true, SettingFragment false]", c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.container).map(f -> f.getClass().getSimpleName() + " " + f.isHidden()).toList().toString());
     }
 
     @Test

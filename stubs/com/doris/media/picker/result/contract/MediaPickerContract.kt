@@ -40,7 +40,8 @@ class MediaPickerContract : ActivityResultContract<MediaPickerParameter, MediaPi
                 }
             }
         }
-        return MediaPickerResult(list.isNotEmpty(), parameter.requestCode, list)
+        if (list.isEmpty()) return MediaPickerResult(false, parameter.requestCode, list)
+        return MediaPickerResult(true, parameter.requestCode, (parameter.pickerData + list).take(parameter.max).toCollection(arrayListOf()))
     }
 
     /** The content under its display name in the cache; null when it cannot be read. */

@@ -58,15 +58,16 @@ public class TPActivity extends AdActivity {
         if (type == 1) {
             models = getIntent().getParcelableArrayListExtra("MODEL_LIST");
             autoSeconds = AUTO_SECONDS[getIntent().getIntExtra("AUTO_PLAY", 0)];
-            int arrows = models.size() > 1 ? View.VISIBLE : View.GONE;
-            findViewById(R.id.tv_up).setVisibility(arrows);
-            findViewById(R.id.tv_next).setVisibility(arrows);
             tvPlay.setVisibility(View.GONE);
         } else {
             models = new ArrayList<>();
             models.add(getIntent().getParcelableExtra("MODEL"));
             findViewById(R.id.iv_image).setVisibility(View.GONE);
         }
+        // 上一张/下一张 only for more than one image.
+        int arrows = type == 1 && models.size() > 1 ? View.VISIBLE : View.GONE;
+        findViewById(R.id.tv_up).setVisibility(arrows);
+        findViewById(R.id.tv_next).setVisibility(arrows);
 
         findViewById(R.id.tv_up).setOnClickListener(v -> {
             if (position == 0) ToastUtils.showLong("没有上一张了");

@@ -1,5 +1,8 @@
 package com.velrimex.neng.tpin.entity;
 
+import com.velrimex.neng.tpin.App;
+import com.velrimex.neng.tpin.R;
+
 import java.util.ArrayList;
 
 /**
@@ -10,7 +13,7 @@ public class CardModel {
     private static ArrayList<String> list(int count) {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            list.add("http://127.0.0.1:8866/img/w" + (i % 8 + 1) + ".jpg");
+            list.add(App.getContext().getString(R.string.server_url) + "img/w" + (i % 8 + 1) + ".jpg");
         }
         return list;
     }

@@ -15,8 +15,10 @@ public class FileUtils {
         return com.blankj.utilcode.util.FileUtils.copy(src, dst);
     }
 
+    /** A rename keeps the file's time; where the file system refuses it, a copy and delete. */
     public static boolean moveFile(File src, String dst) {
-        return com.blankj.utilcode.util.FileUtils.move(src, new File(dst));
+        File to = new File(dst);
+        return !src.equals(to) && src.renameTo(to) || com.blankj.utilcode.util.FileUtils.move(src, to);
     }
 
     public static boolean delFile1(String path) {

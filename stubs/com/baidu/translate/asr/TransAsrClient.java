@@ -51,6 +51,15 @@ public class TransAsrClient {
         record = null;
         RecognitionResult result = QUEUED.isEmpty()
                 ? new RecognitionResult(-1, "No speech translation service is reachable here", from, "", "") : QUEUED.poll();
-        new Handler(Looper.getMainLooper()).post(() -> listener.onRecognized(0, result));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onRecognized(0, result);
+        });
+    }
+
+    /** Releases the recorder and the listener: no result follows. */
+    public void destroy() {
+        if (record != null) record.release();
+        record = null;
+        listener = null;
     }
 }

@@ -62,6 +62,13 @@ public class AudioTest {
         ((TextView) dialog.findViewById(R.id.et_name)).setText("x");
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("x.m4a", m.getName());
+        for (String n : new String[]{"x.y", "z"}) {
+            row.findViewById(R.id.iv_rename).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.et_name)).setText(n);
+            dialog.findViewById(R.id.tv_sure).performClick();
+        }
+        assertEquals("z.m4a", m.getName());
         row.findViewById(R.id.iv_delete).performClick();
         assertEquals(2, rv.getAdapter().getItemCount());
     }

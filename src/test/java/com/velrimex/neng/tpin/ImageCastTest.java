@@ -98,6 +98,12 @@ public class ImageCastTest {
         list = cast();
         assertTrue(list.size() == 3 && list.get(2).getPath().endsWith("w3.jpg"));
 
+        a = Launch.open(ImageTPActivity.class, new Intent().putParcelableArrayListExtra("MODEL_LIST", new ArrayList<>(list.subList(0, 1))));
+        tap(R.id.tv_edit);
+        item(R.id.recycler_view_edit, 0);
+        shadowOf(a).receiveResult(Launch.next(a), -1, new Intent().setData(Uri.fromFile(new File(img + "2.jpg"))));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_next).getVisibility());
+
         a = Launch.open(ImageTPActivity.class, new Intent());
         find(true, "请选择图片");
         assertTrue(a.isFinishing());

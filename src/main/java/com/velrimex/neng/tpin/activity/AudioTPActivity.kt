@@ -99,10 +99,10 @@ class AudioTPActivity : AdActivity() {
                     tp(item)
                 }
                 holder.getView<ImageView>(R.id.iv_rename).setOnClickListener {
-                    val name = item.name.split(".")[0]
-                    val type = item.name.split(".")[1]
+                    val name = item.name.substringBeforeLast(".")
+                    val type = item.name.substring(name.length)
                     RenameDialog(mActivity, name, RenameDialog.OnClickBottomListener {
-                        item.name = it + "." + type
+                        item.name = it + type
                         // The position is looked up when the rename is confirmed, so it matches
                         // the row's current place in the list.
                         setData(holder.adapterPosition, item)

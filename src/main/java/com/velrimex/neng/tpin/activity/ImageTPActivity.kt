@@ -239,6 +239,8 @@ class ImageTPActivity : AdActivity() {
                 // index could be past the end of the new list.
                 modelList = it.data
                 imagePosition = 0
+                iv_up.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
+                iv_next.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
                 setImage()
             }
         }

@@ -250,4 +250,9 @@ class TranslateVoiceActivity : AdActivity() {
         dialog!!.show()
     }
 
+    override fun onDestroy() {
+        client?.destroy()
+        super.onDestroy()
+    }
+
 }

@@ -211,7 +211,8 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
           }else{
               lsit= FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
           }
-          requireActivity().runOnUiThread {
+          // The screen may have been left while scanning: then nothing is shown.
+          activity?.runOnUiThread {
               madpter.setNewInstance(lsit)
               madpter.setEmptyView(R.layout.enptyview)
               hideLoading()

@@ -67,16 +67,15 @@ public class ArticleDetailActivity extends AdActivity {
         // shown.
         switch (type) {
             case 1:
-                DataModel model = (DataModel) (getIntent().getSerializableExtra("model"));
+                DataModel model = (DataModel) getIntent().getSerializableExtra("model");
                 topBar.setTitle(model.getTitle());
                 getArticle(model.getContent());
                 break;
             case 2:
-                ArticleModel item = (ArticleModel) (getIntent().getSerializableExtra("model"));
+                ArticleModel item = (ArticleModel) getIntent().getSerializableExtra("model");
                 topBar.setTitle(item.title);
                 String filePath = getIntent().getStringExtra("filePath");
-                String content1 = ThisUtils.getStringFromAssets(filePath);
-                getArticle(content1);
+                getArticle(ThisUtils.getStringFromAssets(filePath));
                 break;
         }
         showSecondPageAd_TwoBanner(bannerView,findViewById(R.id.bannerView2));
@@ -99,17 +98,17 @@ public class ArticleDetailActivity extends AdActivity {
                         e.removeAttr("style");
                         e.attr("width", "100%").attr("height", "auto");
                     }
-                    Elements elementsByTag = doc.getElementsByTag("a");
+                    Elements links = doc.getElementsByTag("a");
                     // Links lose their href, so tapping them leaves the page where it is.
-                    for (Element e : elementsByTag) {
+                    for (Element e : links) {
                         e.removeAttr("href");
                     }
-                    String finalResult = doc.toString();
+                    String html = doc.toString();
                     topBar.post(new Runnable() {
                         @Override
                         public void run() {
                             hideLoading();
-                            webView.loadDataWithBaseURL(null, finalResult, "text/html", "utf-8", null);
+                            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                         }
                     });
                 } catch (Exception e) {

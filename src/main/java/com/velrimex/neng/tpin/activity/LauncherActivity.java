@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -228,10 +227,10 @@ public class LauncherActivity extends BaseActivity {
                         if (model.getCode() == 200) {
                             Map<String, String> config = model.getObj();
                             if (config != null) {
-                                String hao = config.get("status");
+                                String status = config.get("status");
                                 // The channel string resource is the config key. Ads turn off when
                                 // status is "0" and that entry equals "2.0", ignoring case.
-                                if ("0".equals(hao) && "2.0".equalsIgnoreCase(config.get(getString(R.string.channel)))) {
+                                if ("0".equals(status) && "2.0".equalsIgnoreCase(config.get(getString(R.string.channel)))) {
                                     AdConfig.adDisable = true;
                                 }
                                 if (model.getCloseAd() == 1) {
@@ -240,7 +239,7 @@ public class LauncherActivity extends BaseActivity {
                                 // Same override order as in queryAdMethod: status "0", then
                                 // adMode.
                                 AdConfig.vacation = model.getVacation();
-                                if ("0".equals(hao)) {
+                                if ("0".equals(status)) {
                                     AdConfig.vacation = 0;
                                 }
                                 String adMode = config.get("adMode");
@@ -287,8 +286,6 @@ public class LauncherActivity extends BaseActivity {
      * 加载开屏广告
      */
     final void loadSplashAd() {
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         int realWidth = UIUtils.getScreenWidthInPx(this);
         int realHeight = UIUtils.getScreenHeight(this);
         // The express size is in dp, while the image size below is in pixels.
@@ -332,7 +329,7 @@ public class LauncherActivity extends BaseActivity {
 
                     // Closing the ad, by skip or by timer, moves on to the main screen.
                     @Override
-                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                         goToMainActivity();
                     }
                 });

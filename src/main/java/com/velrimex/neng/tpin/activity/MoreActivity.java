@@ -70,7 +70,7 @@ public class MoreActivity extends AdActivity {
                 adapter1.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                        DataModel model = (DataModel) adapter1.getItem(position);
+                        DataModel model = adapter1.getItem(position);
                         // Type 1 selects ArticleDetailActivity's DataModel branch.
                         ArticleDetailActivity.showDetail(mActivity, model, 1);
                     }
@@ -100,7 +100,7 @@ public class MoreActivity extends AdActivity {
                 adapter3.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                        ArticleModel item = (ArticleModel) adapter3.getItem(position);
+                        ArticleModel item = adapter3.getItem(position);
                         // Type 2 selects the branch that loads the article from its asset file
                         // path.
                         ArticleDetailActivity.showDetail2(mActivity,item,2);

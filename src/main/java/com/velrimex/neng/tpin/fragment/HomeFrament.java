@@ -96,26 +96,24 @@ public class HomeFrament extends AdFragment {
         });
 
 
-        // This local name shadows the field, so the click lambdas below must write through
-        // HomeFrament.this.model.
-        DataModel model = models.get(4);
-        Glide.with(mContext)
-                .load(model.getImg())
-                .into(img1);
-        title1.setText(model.getTitle());
-
-        DataModel model1 = models.get(5);
+        DataModel model1 = models.get(4);
         Glide.with(mContext)
                 .load(model1.getImg())
+                .into(img1);
+        title1.setText(model1.getTitle());
+
+        DataModel model2 = models.get(5);
+        Glide.with(mContext)
+                .load(model2.getImg())
                 .into(img2);
-        title2.setText(model1.getTitle());
+        title2.setText(model2.getTitle());
 
         img1.setOnClickListener(v -> {
-            HomeFrament.this.model = model;
+            model = model1;
             showVideoAd();
         });
         img2.setOnClickListener(v -> {
-            HomeFrament.this.model = model1;
+            model = model2;
             showVideoAd();
         });
 

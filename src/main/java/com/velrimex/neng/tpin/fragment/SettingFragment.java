@@ -45,13 +45,11 @@ public class SettingFragment extends BaseFragment {
 
     @OnClick({R.id.feedback, R.id.layoutPrivacy, R.id.policy, R.id.qib_user_notice})
     public void viewClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.qib_user_notice:
                 // Flips the stored state. The icon, the stored value and the toast always change
                 // together.
-                boolean state = TTAdManagerHolder.getNoticeState();
-                if (state) {
+                if (TTAdManagerHolder.getNoticeState()) {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     TTAdManagerHolder.updateNotice(false);
                     Toast.makeText(getActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show();

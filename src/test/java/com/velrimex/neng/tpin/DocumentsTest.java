@@ -47,12 +47,12 @@ public class DocumentsTest {
         ViewPager vp = w.findViewById(R.id.contentViewPager);
         vp.setCurrentItem(i);
         f = (WjFragment) vp.getAdapter().instantiateItem(vp, i);
-        Launch.until(() -> f.getMadpter().getEmptyLayout() != null);
-        return f.getMadpter().getData().stream().map(b -> b.getName()).toList().toString();
+        Launch.until(() -> f.getMAdapter().getEmptyLayout() != null);
+        return f.getMAdapter().getData().stream().map(b -> b.getName()).toList().toString();
     }
 
     void tap(int row, int id) {
-        var rv = f.getMadpter().getRecyclerView();
+        var rv = f.getMAdapter().getRecyclerView();
         Launch.until(() -> rv.findViewHolderForAdapterPosition(row) != null);
         var v = rv.findViewHolderForAdapterPosition(row).itemView;
         (id == 0 ? v : v.findViewById(id)).performClick();

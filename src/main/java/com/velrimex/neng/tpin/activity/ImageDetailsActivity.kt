@@ -81,7 +81,7 @@ class ImageDetailsActivity : AdActivity() {
     }
 
     private fun showImage(path : String){
-        Glide.with(this@ImageDetailsActivity).asBitmap().load(path).into(object : CustomTarget<Bitmap?>() {
+        Glide.with(this).asBitmap().load(path).into(object : CustomTarget<Bitmap?>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                 // The blur runs on a worker thread so it does not block the UI. The result is
                 // posted back because views may only be touched on the main thread.

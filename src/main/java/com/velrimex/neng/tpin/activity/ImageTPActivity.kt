@@ -315,7 +315,7 @@ class ImageTPActivity : AdActivity() {
         seek_bar_text.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // 设置透明度
-                val mAlpha = (BigDecimalUtil.div(progress, 255, 1)).toFloat()
+                val mAlpha = BigDecimalUtil.div(progress, 255, 1).toFloat()
                 tv_alpha.text = "透明度:$mAlpha"
                 // 设置文字透明度
                 tv_text.alpha = mAlpha

@@ -15,8 +15,6 @@ import com.velrimex.neng.tpin.util.SharedPreferencesUtils
 import com.velrimex.neng.tpin.util.baidu.Callback
 import com.velrimex.neng.tpin.util.baidu.TranslateUtils
 
-import kotlin.jvm.JvmStatic
-
 import kotlinx.android.synthetic.main.activity_translate_picture.*
 
 import org.jetbrains.anko.startActivity
@@ -93,7 +91,7 @@ class TranslatePictureActivity : AdActivity() {
                                                         Toast.LENGTH_SHORT
                                                     ).show()
                                                 }
-                                            }.also { it.start() }
+                                            }.start()
                                         }
 
                                     },

@@ -27,7 +27,7 @@ import com.velrimex.neng.tpin.ad.AdFragment
 import com.velrimex.neng.tpin.util.DeviceInfoManager
 import com.velrimex.neng.tpin.util.MyPermissionsUtils
 import com.velrimex.neng.tpin.view.DeviceListDialog
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class TpFragment : AdFragment() {
 
@@ -120,14 +120,13 @@ class TpFragment : AdFragment() {
                     // Codes 1 and 2 match the image and video launches in fragmentAdClose.
                     when (result.requestCode){
                         1 -> {
-                            AnkoInternals.internalStartActivity(requireActivity(), ImageTPActivity::class.java, arrayOf("MODEL_LIST" to result.data))
+                            requireActivity().startActivity<ImageTPActivity>("MODEL_LIST" to result.data)
                         }
                         2 -> {
-                            AnkoInternals.internalStartActivity(requireActivity(), VideoTPActivity::class.java, arrayOf("MODEL_LIST" to result.data))
+                            requireActivity().startActivity<VideoTPActivity>("MODEL_LIST" to result.data)
                         }
                     }
                 }
-                return
             }
         })
     }
@@ -156,7 +155,7 @@ class TpFragment : AdFragment() {
                     startActivity(intent)
                 }
                 1005 -> { //音频
-                    AnkoInternals.internalStartActivity(requireActivity(), AudioTPActivity::class.java, emptyArray())
+                    requireActivity().startActivity<AudioTPActivity>()
                 }
             }
             // Cleared so the next ad close does not repeat this action.

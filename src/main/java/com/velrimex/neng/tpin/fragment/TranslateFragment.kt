@@ -55,13 +55,13 @@ class TranslateFragment:AdFragment() {
         // shown. 0 opens the photo screen, and any other value opens the voice screen.
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post{
             if (clickType == 0){
-                MyPermissionsUtils.requestPermissionsTurn(this.requireActivity(), object : MyPermissionsUtils.HavePermissionListener {
+                MyPermissionsUtils.requestPermissionsTurn(requireActivity(), object : MyPermissionsUtils.HavePermissionListener {
                     override fun havePermission() {
                         requireActivity().startActivity<PhotographActivity>("TYPE" to 1)
                     }
                 },Manifest.permission.CAMERA,Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             }else{
-                MyPermissionsUtils.requestPermissionsTurn(this.requireActivity(), object : MyPermissionsUtils.HavePermissionListener {
+                MyPermissionsUtils.requestPermissionsTurn(requireActivity(), object : MyPermissionsUtils.HavePermissionListener {
                     override fun havePermission() {
                         requireActivity().startActivity<TranslateVoiceActivity>()
                     }
@@ -166,8 +166,8 @@ class TranslateFragment:AdFragment() {
             languageFrom,
             languageTo,
             object : Callback {
-                override fun onSuccess(`object`: String?) {
-                    requireView().findViewById<TextView>(R.id.tv_translate).text = `object`
+                override fun onSuccess(result: String?) {
+                    requireView().findViewById<TextView>(R.id.tv_translate).text = result
                 }
             })
 

@@ -34,8 +34,8 @@ import kotlin.concurrent.thread
  * enables the per-row action buttons, type 2 opens the file on row tap.
  */
 class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
-    var lsit = ArrayList<FileBean> ()
-    var madpter = WjAdapter(ArrayList())
+    var list = ArrayList<FileBean> ()
+    var mAdapter = WjAdapter(ArrayList())
     lateinit var model: FileBean
     var mview:View?=null
     private lateinit var turnCopy: ActivityResultLauncher<Intent>
@@ -57,8 +57,7 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
                 // RESULT_OK with no data does nothing and shows no toast; only a non-OK result
                 // reports a cancel.
                 if (result.data != null) {
-                    val move = result.data
-                    val dirPath = move!!.getStringExtra("movePath")
+                    val dirPath = result.data!!.getStringExtra("movePath")
                     // A null or empty movePath aborts before any file is touched.
                     if (TextUtils.isEmpty(dirPath)) {
                         Toast.makeText(
@@ -105,8 +104,7 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
         turnMove = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 if (result.data != null) {
-                    val move = result.data
-                    val dirPath = move!!.getStringExtra("movePath")
+                    val dirPath = result.data!!.getStringExtra("movePath")
                     if (TextUtils.isEmpty(dirPath)) {
                         Toast.makeText(
                             getActivity(),
@@ -120,7 +118,7 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
                     // Moving changes the listing, so the row is removed only when moveFile reports
                     // success. A copy leaves the list unchanged.
                     if (FileUtils.moveFile(File(model.path), path)) {
-                        madpter.remove(model)
+                        mAdapter.remove(model)
                         Toast.makeText(
                             getActivity(),
                             "移动成功！",
@@ -144,7 +142,7 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
     }
     override fun initKotlinWidget() {
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(mActivity)
-        requireView().findViewById<RecyclerView>(R.id.rv).adapter=madpter
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter=mAdapter
 
         // Either permission is enough to list files; the empty view appears only when both are
         // missing.
@@ -175,27 +173,27 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
             loadwj()
         }
         if (type==1){
-            madpter.addChildClickViewIds(R.id.qtv1,R.id.qtv3,R.id.qtv4,R.id.qtv5,R.id.iv_item_home_file_check)
-            madpter.setOnItemChildClickListener{adapter, view, position ->
+            mAdapter.addChildClickViewIds(R.id.qtv1,R.id.qtv3,R.id.qtv4,R.id.qtv5,R.id.iv_item_home_file_check)
+            mAdapter.setOnItemChildClickListener{adapter, view, position ->
                 if (view.id==R.id.iv_item_home_file_check){
                     // Tapping the checked row again clears the selection.
-                    if (madpter.pos==position){
-                        madpter.pos=-1
+                    if (mAdapter.pos==position){
+                        mAdapter.pos=-1
                     }else{
-                        madpter.pos=position
+                        mAdapter.pos=position
                     }
                 }else{
                     // The action is deferred until the ad closes. mview records which button was
                     // pressed so fragmentAdClose can dispatch on its id.
-                    model = madpter.getItem(position)
+                    model = mAdapter.getItem(position)
                     mview=view
                     showVideoAd()
                 }
 
             }
         }else if (type==2){
-            madpter.setOnItemClickListener{ adapter, view, position ->
-                OpenFileUtil.openFile(requireContext(),File(madpter.getItem(position).path))
+            mAdapter.setOnItemClickListener{ adapter, view, position ->
+                OpenFileUtil.openFile(requireContext(),File(mAdapter.getItem(position).path))
             }
         }
     }
@@ -207,14 +205,14 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
       thread {
           if (pos!=0){
               // The cast requires FileManager to return an ArrayList.
-              lsit= FileManager.getInstance(App.getContext()).getFilesByTypejt(pos) as ArrayList<FileBean>
+              list= FileManager.getInstance(App.getContext()).getFilesByTypejt(pos) as ArrayList<FileBean>
           }else{
-              lsit= FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
+              list= FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
           }
           // The screen may have been left while scanning: then nothing is shown.
           activity?.runOnUiThread {
-              madpter.setNewInstance(lsit)
-              madpter.setEmptyView(R.layout.enptyview)
+              mAdapter.setNewInstance(list)
+              mAdapter.setEmptyView(R.layout.enptyview)
               hideLoading()
           }
       }
@@ -224,12 +222,10 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
     override fun fragmentAdClose() {
         super.fragmentAdClose()
         // Any ad close clears the checked row.
-        madpter.pos=-1
-        var intent = Intent()
+        mAdapter.pos=-1
         // With a null mview there is no pending action, as when the ad was not triggered by a row
         // button.
-        if (mview == null) {
-        } else {
+        if (mview != null) {
             when (mview!!.id) {
 
                 R.id.qtv1 -> {
@@ -257,15 +253,15 @@ class WjFragment(private var pos :Int, private var type :Int) : AdFragment() {
                         dialog.dismiss()
                         // Regular files use delFile1; anything else is deleted recursively as a
                         // directory.
-                        val it =if (File(model.path).isFile) FileUtils.delFile1(
+                        val isSuccess =if (File(model.path).isFile) FileUtils.delFile1(
                         File(model.path).absolutePath
                     ) else FileUtils.deleteDirectory(File(model.path).absolutePath)
 
-                        if (it) {
+                        if (isSuccess) {
                             Toast.makeText(getActivity(), "删除成功！", Toast.LENGTH_LONG)
                                 .show()
                             // The row is removed only after a successful delete.
-                            madpter.remove(model)
+                            mAdapter.remove(model)
                         } else {
                             Toast.makeText(getActivity(), "删除失败！", Toast.LENGTH_LONG)
                                 .show()
